@@ -1,0 +1,13 @@
+package live.value19.bobox.ui
+
+/**
+ * Default per-item lambda of the category list; yields null for every item.
+ */
+object LiveTvItemsDefaultKey : (Any?) -> Any? {
+    /**
+     * Returns null for every item, so all items share one content type.
+     */
+    override fun invoke(item: Any?): Any? {
+        return null
+    }
+}

@@ -1,0 +1,10 @@
+package live.value19.bobox.ui
+
+/**
+ * Returns null for every item, whatever its value.
+ */
+object PlaylistsItemNullKey : (Any?) -> Any? {
+        override fun invoke(item: Any?): Any? {
+            return null
+        }
+    }

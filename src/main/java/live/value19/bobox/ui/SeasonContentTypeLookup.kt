@@ -1,0 +1,17 @@
+package live.value19.bobox.ui
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Maps a list index to the content type of the season at that index.
+ */
+private class SeasonContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : Lambda<Any?>(1), (Int) -> Any? {
+
+    /**
+     * index must be within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,52 @@
+package live.value19.bobox.ui
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import live.value19.bobox.data.api.XtreamEpisode
+import live.value19.bobox.data.db.StreamEntity
+import live.value19.bobox.ui.viewmodel.IptvViewModel
+
+/**
+ * One focusable card per episode. A click opens this episode of the given series and then calls
+ * onDismissInlined.
+ */
+@Composable
+internal fun SeriesEpisodesItem(
+    ep: XtreamEpisode,
+    viewModelInlined: IptvViewModel,
+    seriesInlined: StreamEntity,
+    onDismissInlined: () -> Unit,
+) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .tvFocus(RoundedCornerShape(12.dp))
+            .clickable {
+                // The same callback is handed to openEpisode and is also invoked on the next line
+                // once openEpisode returns.
+                viewModelInlined.openEpisode(seriesInlined, ep, onDismissInlined)
+                onDismissInlined()
+            },
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = Color(0xFF121A27)),
+        border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
+    ) {
+        // For episodeNum 3 and title "Pilot", this shows "Ep 3: Pilot".
+        Text(
+            text = "Ep ${ep.episodeNum}: ${ep.title}",
+            modifier = Modifier.padding(16.dp),
+            color = Color.White,
+        )
+    }
+}

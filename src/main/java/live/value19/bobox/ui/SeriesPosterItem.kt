@@ -1,0 +1,14 @@
+package live.value19.bobox.ui
+
+import androidx.compose.runtime.Composable
+import live.value19.bobox.data.db.StreamEntity
+import live.value19.bobox.ui.viewmodel.IptvViewModel
+
+@Composable
+internal fun SeriesPosterItem(
+    series: StreamEntity,
+    viewModelInlined: IptvViewModel,
+) {
+    // A click loads the details of this series through the view model.
+    VodPosterCard(series, true) { viewModelInlined.loadSeriesDetail(series) }
+}

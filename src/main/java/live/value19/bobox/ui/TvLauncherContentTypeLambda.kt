@@ -1,0 +1,18 @@
+package live.value19.bobox.ui
+
+import kotlin.jvm.internal.Lambda
+import live.value19.bobox.data.db.PlaybackHistoryEntity
+
+/**
+ * Maps a TvLauncherHome recently played index to its lazy-list content type.
+ */
+internal class TvLauncherContentTypeLambda(
+    private val contentType: Function1<PlaybackHistoryEntity, Any?>,
+    private val items: List<PlaybackHistoryEntity>
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+
+    /**
+     * The index must be within items, and contentType receives that history entry.
+     */
+    override fun invoke(index: Int) = contentType(items[index])
+}

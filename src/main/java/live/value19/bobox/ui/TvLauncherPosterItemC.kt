@@ -1,0 +1,23 @@
+package live.value19.bobox.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import live.value19.bobox.ui.viewmodel.IptvViewModel
+
+@Composable
+fun LazyItemScope.TvLauncherPosterItemC(
+    index: Int,
+    channels: List<live.value19.bobox.data.db.StreamEntity>,
+    viewModel: IptvViewModel,
+) {
+    val ch = channels[index]
+    // Rebuilt only when view model or channel changes; clicking selects this channel.
+    val onClick = remember(viewModel, ch) {
+        { viewModel.selectedStream.value = ch }
+    }
+    PosterCard(
+        entity = ch,
+        onClick = onClick,
+    )
+}

@@ -1,0 +1,3 @@
+package live.value19.bobox.ui.viewmodel
+
+enum class Section { DASHBOARD, LIVETV, MOVIES, SERIES, PLAYLISTS, SETTINGS, SEARCH }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ActionPolicy {
+	ALLOW,
+	PREVENT_WHEN_EMPTY,
+	PREVENT,
+}
