@@ -6,7 +6,9 @@ import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
 
-class M3uStreamParser(private val input: InputStream, private val playlistId: Long) {
+class M3uStreamParser(private val input: InputStream, private val playlistId: Long) : Sequence<StreamEntity> {
+
+    override fun iterator(): Iterator<StreamEntity> = iterator { parse() }
 
     /**
      * Yields one entity per URL line, using attributes from the most recent #EXTINF line.
@@ -57,9 +59,15 @@ class M3uStreamParser(private val input: InputStream, private val playlistId: Lo
                         val category = group ?: ""
                         val entity = StreamEntity(
                             playlistId = playlistId,
-                            tvgId = tvgId,
-                            xuiStreamId = M3uUtils.buildStreamId(streamName, category),
-                            title = streamName,
+                            epgChannelId = tvgId,
+                            streamId = M3uUtils.buildStreamId(streamName, category),
+                            // Xtream-style paths tell films and series episodes from channels.
+                            streamType = when {
+                                trimmed.contains("/movie/") -> "MOVIE"
+                                trimmed.contains("/series/") -> "SERIES"
+                                else -> "LIVE"
+                            },
+                            name = streamName,
                             streamUrl = trimmed,
                             iconUrl = logo,
                             categoryId = if (category.isEmpty()) "Default" else category,

@@ -144,10 +144,10 @@ internal class PlaylistSyncer(
                             iconUrl = ch.stream_icon,
                             categoryId = ch.category_id,
                             categoryName = liveCatMap[ch.category_id] ?: "Others",
-                            hasTvArchive = repository.toInt(ch.tv_archive),
-                            tvArchiveDuration = repository.toInt(ch.tv_archive_duration),
+                            tvArchive = repository.toInt(ch.tv_archive),
+                            catchupDays = repository.toInt(ch.tv_archive_duration),
                             epgChannelId = ch.epg_channel_id?.takeIf { it.isNotBlank() },
-                            num = ch.num ?: 0
+                            channelNumber = ch.num ?: 0
                         )
                     }
                     if (coverUrl == null) coverUrl = liveEntities.firstOrNull { !it.iconUrl.isNullOrEmpty() }?.iconUrl
@@ -214,9 +214,9 @@ internal class PlaylistSyncer(
                     val expiry = client.fetchExpiryDate(user, pass)
                     dao.updatePlaylist(
                             playlist.copy(
-                                    lastUpdate = System.currentTimeMillis(),
-                                    playlistName = providerName,
-                                    coverImageUrl = coverUrl,
+                                    lastUpdated = System.currentTimeMillis(),
+                                    providerName = providerName,
+                                    providerLogo = coverUrl,
                                     expiryDate = expiry
                             )
                     )
@@ -253,9 +253,9 @@ internal class PlaylistSyncer(
                     progress("Saved $totalChannels channels")
                     dao.updatePlaylist(
                             playlist.copy(
-                                    lastUpdate = System.currentTimeMillis(),
-                                    playlistName = providerName,
-                                    coverImageUrl = null
+                                    lastUpdated = System.currentTimeMillis(),
+                                    providerName = providerName,
+                                    providerLogo = null
                             )
                     )
                     progress("Sync Completed!")
@@ -272,7 +272,7 @@ internal class PlaylistSyncer(
                     response.use { resp ->
                         if (resp.code == 304) {
                             progress("Playlist unchanged, using local data.")
-                            dao.updatePlaylist(playlist.copy(lastUpdate = System.currentTimeMillis()))
+                            dao.updatePlaylist(playlist.copy(lastUpdated = System.currentTimeMillis()))
                             // Leaves only the use block, but the M3U branch ends there, so sync
                             // returns.
                             return@use
@@ -320,8 +320,8 @@ internal class PlaylistSyncer(
 
                         dao.updatePlaylist(
                                 playlist.copy(
-                                        lastUpdate = System.currentTimeMillis(),
-                                        playlistName = providerName,
+                                        lastUpdated = System.currentTimeMillis(),
+                                        providerName = providerName,
                                         eTag = newETag ?: playlist.eTag,
                                         lastModified = newLastModified ?: playlist.lastModified,
                                         expiryDate = expiry ?: playlist.expiryDate
@@ -332,9 +332,9 @@ internal class PlaylistSyncer(
                 else -> {
                     dao.updatePlaylist(
                             playlist.copy(
-                                    lastUpdate = System.currentTimeMillis(),
-                                    playlistName = providerName,
-                                    coverImageUrl = null
+                                    lastUpdated = System.currentTimeMillis(),
+                                    providerName = providerName,
+                                    providerLogo = null
                             )
                     )
                     progress("Sync Completed!")

@@ -1,132 +1,85 @@
 package live.value19.bobox;
 
 import android.app.Application;
+import android.app.PictureInPictureParams;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Rational;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+
+import live.value19.bobox.ui.AppRootKt;
+import live.value19.bobox.ui.viewmodel.IptvViewModel;
 import live.value19.bobox.worker.ExpiryNotificationWorker;
 import live.value19.bobox.worker.PlaylistSyncWorker;
-
-import unnamed.Checks;
-import unnamed.ClassReflection;
-import unnamed.ComponentActivityBase;
-import unnamed.ComposableLambda;
-import unnamed.ComposeContentView;
-import unnamed.ComposeViewDefaults;
-import unnamed.ContentLambda;
-import unnamed.DarkThemeCheck;
-import unnamed.EmptyExtras;
-import unnamed.Errors;
-import unnamed.ExtrasBase;
-import unnamed.KotlinClassRef;
-import unnamed.LifecycleOwnerLookup;
-import unnamed.MainViewModel;
-import unnamed.ModelFactory;
-import unnamed.ModelFactoryKeys;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
-import unnamed.MutableExtras;
-import unnamed.ObservableState;
-import unnamed.PipCompat;
-import unnamed.SavedStateKeys;
-import unnamed.SavedStateOwnerLookup;
-import unnamed.ScrimColors;
-import unnamed.StoreOwnerLookup;
-import unnamed.SystemBarStyle;
-import unnamed.SystemBarStyler;
-import unnamed.SystemBarStylerApi26;
-import unnamed.SystemBarStylerApi28;
-import unnamed.SystemBarStylerApi29;
-import unnamed.SystemBarStylerApi30;
-import unnamed.SystemBarStylerBase;
 
 /**
  * Activity that sets up system bar styling, the shared view model, background work and the Compose
  * content. onCreate must run before any other callback here reads viewModel.
  */
-public final class MainActivity extends ComponentActivityBase {
+public final class MainActivity extends ComponentActivity {
 
     public static final int STABILITY = 0;
 
+    /** ComposeView's layout params when setContentView adds it (activity-compose's default). */
+    private static final ViewGroup.LayoutParams DEFAULT_LAYOUT_PARAMS =
+            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
     /**
-     * Assigned only in onCreate. The callbacks below throw through Checks.throwUninitialized if it
+     * Assigned only in onCreate. The callbacks below throw as an uninitialised lateinit does if it
      * is still null.
      */
-    public MainViewModel viewModel;
+    public IptvViewModel viewModel;
     
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The status bar gets 0 for both colors, while the navigation bar gets separate light and
-        // dark scrim colors. Both use the same dark theme check.
-        final SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, DarkThemeCheck.INSTANCE);
-        final SystemBarStyle navigationBarStyle = new SystemBarStyle(ScrimColors.LIGHT, ScrimColors.DARK, DarkThemeCheck.INSTANCE);
-        final View decorView = getWindow().getDecorView();
-        // getClass() serves as a null check and throws NullPointerException if the decor view is
-        // null.
-        decorView.getClass();
-        final Resources resources = decorView.getResources();
-        resources.getClass();
-        final boolean booleanValue = ((Boolean)DarkThemeCheck.INSTANCE.invoke(resources)).booleanValue();
-        final View decorView2 = this.getWindow().getDecorView();
-        decorView2.getClass();
-        final Resources resources2 = decorView2.getResources();
-        resources2.getClass();
-        final boolean booleanValue2 = ((Boolean)DarkThemeCheck.INSTANCE.invoke(resources2)).booleanValue();
-        final int sdkInt = Build.VERSION.SDK_INT;
-        // Pick the system bar styling that matches the running API level
-        SystemBarStyler styler;
-        if (30 <= sdkInt) {
-            styler = new SystemBarStylerApi30();
-        }
-        else if (29 <= sdkInt) {
-            styler = new SystemBarStylerApi29();
-        }
-        else if (28 <= sdkInt) {
-            styler = new SystemBarStylerApi28();
-        }
-        else if (26 <= sdkInt) {
-            styler = new SystemBarStylerApi26();
-        }
-        else {
-            styler = new SystemBarStylerBase();
-        }
-        final Window window = this.getWindow();
-        window.getClass();
+        // dark scrim colors. Both use SystemBarStyle.auto's default dark theme check.
+        final SystemBarStyle statusBarStyle = SystemBarStyle.auto(0, 0);
+        final SystemBarStyle navigationBarStyle = SystemBarStyle.auto(EdgeToEdge.getDefaultLightScrim(), EdgeToEdge.getDefaultDarkScrim());
         // The window is styled before content is attached, so the first frame already draws with
-        // these bar settings.
-        styler.setUp(statusBarStyle, navigationBarStyle, window, decorView, booleanValue, booleanValue2);
-        final Window window2 = this.getWindow();
-        window2.getClass();
-        styler.configureWindow(window2);
-        final ModelStore viewModelStore = this.viewModelStore();
-        final ModelFactory defaultViewModelProviderFactory = (ModelFactory)this.factoryLazy.getValue();
-        final ExtrasBase defaultViewModelCreationExtras = new MutableExtras(EmptyExtras.INSTANCE);
-        final Map extrasMap = (LinkedHashMap)defaultViewModelCreationExtras.map;
+        // these bar settings. EdgeToEdge picks the styling that matches the running API level.
+        EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
+        final ViewModelStore viewModelStore = this.getViewModelStore();
+        final ViewModelProvider.Factory defaultViewModelProviderFactory = this.getDefaultViewModelProviderFactory();
+        final MutableCreationExtras extrasMap = new MutableCreationExtras(CreationExtras.Empty.INSTANCE);
         // APPLICATION_KEY is added only when an Application is available. The owner keys are
         // always added.
         if (this.getApplication() != null) {
             final Application application = this.getApplication();
             application.getClass();
-            extrasMap.put(ModelFactoryKeys.APPLICATION_KEY, application);
+            extrasMap.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, application);
         }
-        extrasMap.put(SavedStateKeys.SAVED_STATE_OWNER_KEY, this);
-        extrasMap.put(SavedStateKeys.STORE_OWNER_KEY, this);
+        extrasMap.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this);
+        extrasMap.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
         final Intent intent = this.getIntent();
         final Bundle extras;
         if (intent != null) {
@@ -137,32 +90,30 @@ public final class MainActivity extends ComponentActivityBase {
         }
         // DEFAULT_ARGS_KEY is present only when the launching intent carries extras.
         if (extras != null) {
-            extrasMap.put(SavedStateKeys.DEFAULT_ARGS_KEY, extras);
+            extrasMap.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, extras);
         }
         defaultViewModelProviderFactory.getClass();
-        final ModelProvider provider = new ModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        final KotlinClassRef modelClass = ClassReflection.FACTORY.kotlinClass(MainViewModel.class);
-        final String qualifiedName = modelClass.qualifiedName();
+        final ViewModelProvider provider = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, extrasMap);
+        final KClass<IptvViewModel> modelClass = JvmClassMappingKt.getKotlinClass(IptvViewModel.class);
+        final String qualifiedName = modelClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot key a view model.
-        // That case falls through to Errors.fail.
+        // That case falls through to the exception at the end.
         if (qualifiedName != null) {
             // The key combines a fixed prefix with the class name, so a recreated activity gets
-            // back the same MainViewModel from the store.
-            this.viewModel = (MainViewModel)provider.getModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
+            // back the same IptvViewModel from the store.
+            this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, modelClass);
             final PeriodicWorkRequest build = new PeriodicWorkRequest.Builder(PlaylistSyncWorker.class, 24L, TimeUnit.HOURS).build();
             // KEEP leaves an existing "playlist_sync" schedule untouched, so running onCreate
             // again does not restart the 24 hour period.
             WorkManager.Companion.getInstance(this).enqueueUniquePeriodicWork("playlist_sync", ExistingPeriodicWorkPolicy.KEEP, build);
             ExpiryNotificationWorker.Companion.schedule(this);
-            final ContentLambda contentLambda = new ContentLambda(2, this);
-            final ComposableLambda content = new ComposableLambda(-1957189125, contentLambda, true);
-            final ViewGroup.LayoutParams layoutParams = ComposeViewDefaults.LAYOUT_PARAMS;
-            // If the content root's first child is already a ComposeContentView, it is reused and
+            final Function2<Composer, Integer, Unit> content = AppRootKt.appContent(this.viewModel);
+            // If the content root's first child is already a ComposeView, it is reused and
             // given the new content instead of being replaced.
             final View child = ((ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-            ComposeContentView existingView;
-            if (child instanceof ComposeContentView) {
-                existingView = (ComposeContentView)child;
+            ComposeView existingView;
+            if (child instanceof ComposeView) {
+                existingView = (ComposeView)child;
             }
             else {
                 existingView = null;
@@ -172,7 +123,7 @@ public final class MainActivity extends ComponentActivityBase {
                 existingView.setContent(content);
             }
             else {
-                final ComposeContentView composeView = new ComposeContentView(this);
+                final ComposeView composeView = new ComposeView(this);
                 composeView.setParentCompositionContext(null);
                 composeView.setContent(content);
                 final View decorView3 = this.getWindow().getDecorView();
@@ -180,68 +131,62 @@ public final class MainActivity extends ComponentActivityBase {
                 // Each view tree owner is set on the decor view only when none is found. This lets
                 // Compose look up lifecycle, store and saved state without overriding owners that
                 // already exist.
-                if (LifecycleOwnerLookup.find(view) == null) {
+                if (ViewTreeLifecycleOwner.get(view) == null) {
                     decorView3.setTag(R.id.view_tree_lifecycle_owner, this);
                 }
                 final View view2 = decorView3;
-                if (StoreOwnerLookup.find(view2) == null) {
+                if (ViewTreeViewModelStoreOwner.get(view2) == null) {
                     decorView3.setTag(R.id.view_tree_view_model_store_owner, this);
                 }
                 final View view3 = decorView3;
-                if (SavedStateOwnerLookup.find(view3) == null) {
+                if (ViewTreeSavedStateRegistryOwner.get(view3) == null) {
                     decorView3.setTag(R.id.view_tree_saved_state_registry_owner, this);
                 }
-                this.setContentView(composeView, ComposeViewDefaults.LAYOUT_PARAMS);
+                this.setContentView(composeView, DEFAULT_LAYOUT_PARAMS);
             }
             return;
         }
-        Errors.fail("Local and anonymous classes can not be ViewModels");
+        throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
     
     @Override
     public final void onPictureInPictureModeChanged(final boolean b, final Configuration configuration) {
         configuration.getClass();
         super.onPictureInPictureModeChanged(b, configuration);
-        final MainViewModel viewModel = this.viewModel;
+        final IptvViewModel viewModel = this.viewModel;
         if (viewModel == null) {
-            Checks.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        // The PiP flag is boxed and pushed into pipModeState so the UI can react to it.
-        final Boolean value = b;
-        final ObservableState pipState = viewModel.pipModeState;
-        pipState.getClass();
-        pipState.update(null, value);
+        // The PiP flag is pushed into the view model's PiP state so the UI can react to it.
+        viewModel.setInPipMode(b);
     }
     
     @Override
     public final void onStart() {
         super.onStart();
-        final MainViewModel viewModel = this.viewModel;
+        final IptvViewModel viewModel = this.viewModel;
         if (viewModel == null) {
-            Checks.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        // A missing value reads as 0, which forces a check on the first start.
-        final long lastCheck = viewModel.prefs.getLong("last_license_check", 0L);
-        // Re-check the license at most once a day
-        if (lastCheck == 0L || System.currentTimeMillis() - lastCheck >= 86_400_000L) {
-            MainViewModel.checkLicense(viewModel);
-        }
+        // Re-check the license at most once a day; a missing last check forces one on the first
+        // start.
+        viewModel.checkLicenseIfNeeded();
     }
     
     @Override
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
-        final MainViewModel viewModel = this.viewModel;
+        final IptvViewModel viewModel = this.viewModel;
         if (viewModel == null) {
-            Checks.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // PiP is entered only while something is playing, and only on API 26 or later, where
         // picture-in-picture params exist. The window uses a 16:9 aspect ratio.
-        if (viewModel.playback.current.getValue() != null && 26 <= Build.VERSION.SDK_INT) {
-            PipCompat.enterPip(this, PipCompat.paramsBuilder().setAspectRatio(new Rational(16, 9)).build());
+        if (viewModel.getCurrentPlayingStream().getValue() != null && 26 <= Build.VERSION.SDK_INT) {
+            this.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(16, 9)).build());
         }
     }
 }

@@ -31,7 +31,7 @@ import live.value19.bobox.data.api.XtreamEpisode
 /**
  * Draws one episode row: accent bar, number badge, episode label with title, and play icon.
  */
-private class EpisodeCardContent(
+internal class EpisodeCardContent(
     private val episode: XtreamEpisode,
 ) {
 

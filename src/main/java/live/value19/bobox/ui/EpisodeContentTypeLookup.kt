@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Maps a list index to the content type of the episode at that index.
  */
-private class EpisodeContentTypeLookup(
+internal class EpisodeContentTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Lambda<Any?>(1), (Int) -> Any? {

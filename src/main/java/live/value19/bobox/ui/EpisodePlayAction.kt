@@ -4,7 +4,7 @@ import live.value19.bobox.data.api.XtreamEpisode
 import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
-private class EpisodePlayAction(
+internal class EpisodePlayAction(
     private val viewModel: IptvViewModel,
     private val series: StreamEntity,
     private val episode: XtreamEpisode,

@@ -3,6 +3,11 @@ package live.value19.bobox.ui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -164,11 +169,17 @@ internal fun LiveTvChannelItem(
         // The catch-up button appears only when tvArchive is exactly 1; any other value hides it.
         if (ch.tvArchive == 1) {
             IconButton(
-                onClick = { viewModel.playCatchUp(ch) },
+                onClick = { viewModel.playCatchupFromStart(ch) },
                 modifier = Modifier.size(38.dp)
             ) {
                 Text("⌚", style = MaterialTheme.typography.titleMedium)
             }
+        }
+        IconButton(
+            onClick = remember(viewModel, ch) { LiveTvChannelFavoriteAction(viewModel, ch) },
+            modifier = Modifier.size(38.dp)
+        ) {
+            FavoriteIcon(ch)
         }
         // The play button is shown for every channel, whatever its archive flag.
         IconButton(
@@ -178,4 +189,39 @@ internal fun LiveTvChannelItem(
             Text("▶", style = MaterialTheme.typography.titleMedium)
         }
     }
+}
+
+/** Grid cell for the channel at index [i]: a 16:9 card that opens the channel on click. */
+internal class LiveTvChannelItem(
+    private val items: List<StreamEntity>,
+    private val onChannelClick: (StreamEntity) -> Unit
+) {
+    @Composable
+    operator fun invoke(
+        scope: LazyGridItemScope,
+        i: Int
+    ) {
+        // The channel is read once and captured, so the click reports the channel that was drawn.
+        val channel = items[i]
+        // Width fills the cell and height follows 16:9, so a 320dp cell is 180dp tall. The focus
+        // outline uses the same 12dp corner radius as the card so the two line up.
+        Card(
+            onClick = { onChannelClick(channel) },
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .aspectRatio(16f / 9f)
+                    .tvFocus(shape = RoundedCornerShape(12.dp)),
+            shape = RoundedCornerShape(12.dp),
+            colors =
+                CardDefaults.cardColors(
+                    containerColor = Color(0xFF121A27)
+                )
+        ) {
+            // The card only frames the cell. The channel's visible content comes from
+            // LiveTvChannelContent.
+            LiveTvChannelTile(channel)
+        }
+        }
+
 }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,14 +23,11 @@ internal class LiveTvChannelRow(
     private val items: List<StreamEntity>,
     private val viewModel: IptvViewModel,
     private val onChannelClick: (StreamEntity) -> Unit
-) : kotlin.jvm.internal.Lambda<Unit>(4),
-    kotlin.jvm.functions.Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
-        i: Int,
-        composer: Composer,
-        changed: Int
+        i: Int
     ) {
         val channel = items[i]
         // This is keyed only on the name. The same name at a new position keeps the value computed
@@ -60,7 +56,7 @@ internal class LiveTvChannelRow(
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = AppColors.channelCard)
         ) {
-            LiveTvChannelRowContent(i, channel, viewModel, epg)
+            LiveTvChannelItem(i, channel, viewModel, epg)
         }
         }
 }

@@ -19,10 +19,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import live.value19.bobox.data.db.StreamEntity
-import unnamed.e81
-import unnamed.n64
-import unnamed.w43
-import unnamed.ya0
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Tv
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Fills the parent with the channel icon, or a placeholder icon when there is none, with name and
@@ -31,7 +32,7 @@ import unnamed.ya0
 @Composable
 internal fun ColumnScope.LiveTvChannelTile(ch: StreamEntity) {
     // Channel icon fills the tile; a dark gradient overlays the bottom
-    val tileShape = w43.d
+    val tileShape = RectangleShape
     // A local copy lets the isNullOrEmpty check smart-cast it to non-null for the image call.
     val iconUrl = ch.iconUrl
     Box(modifier = Modifier.fillMaxSize()) {
@@ -43,7 +44,7 @@ internal fun ColumnScope.LiveTvChannelTile(ch: StreamEntity) {
                 Modifier
                     .fillMaxSize()
                     .background(Color(0xFF0A0D14), shape = tileShape),
-                ya0.b
+                ContentScale.Fit
             )
         } else {
             Box(
@@ -54,7 +55,7 @@ internal fun ColumnScope.LiveTvChannelTile(ch: StreamEntity) {
             ) {
                 // Labeled with the channel name, so the placeholder still describes the channel.
                 Icon(
-                    imageVector = n64.b(),
+                    imageVector = Icons.Filled.Tv,
                     contentDescription = ch.name,
                     tint = Color(0xFF666672),
                     modifier = Modifier.size(32.dp)
@@ -82,10 +83,10 @@ internal fun ColumnScope.LiveTvChannelTile(ch: StreamEntity) {
                 Text(
                     text = ch.name,
                     color = Color(0xFFEEEEEE),
-                    fontWeight = e81.v,
+                    fontWeight = FontWeight.SemiBold,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    style = MaterialTheme.typography.k
+                    style = MaterialTheme.typography.bodyMedium
                 )
                 // The badge shows only when the name yields one; null adds nothing.
                 parseQualityBadge(ch.name)?.let {

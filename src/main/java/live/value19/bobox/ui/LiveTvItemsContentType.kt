@@ -1,11 +1,14 @@
 package live.value19.bobox.ui
 
-class LiveTvItemsContentType(
-    private val contentType: (item: String?) -> Any?,
-    private val items: List<String?>,
+/** Content type for the live TV grid: resolves [contentType] for the channel at a position. */
+class LiveTvItemsContentType<T>(
+    private val contentType: (item: T) -> Any?,
+    private val items: List<T>,
 ) : (Int) -> Any? {
     /**
      * Returns the content type of the item at this position. An index outside items throws.
      */
+    // A null result is allowed. Items whose content types are equal share reusable
+    // compositions.
     override fun invoke(index: Int): Any? = contentType.invoke(items[index])
 }

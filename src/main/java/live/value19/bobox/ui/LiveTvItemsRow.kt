@@ -40,11 +40,11 @@ fun LazyListScope.LiveTvItemsRow(
             "Favorites" -> "⭐ Favorites"
             else        -> cat
         }
-        // Clicking passes the entry itself to setSelectedCategory, which is null for the "All"
+        // Clicking passes the entry itself to setLiveCategory, which is null for the "All"
         // chip.
         FilterChip(
             selected = isActive,
-            onClick  = { viewModel.setSelectedCategory(cat) },
+            onClick  = { viewModel.setLiveCategory(cat) },
             label    = {
                 Text(
                     text     = label,

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.style.TextOverflow
 /** Single-line label, ellipsized when too long. */
 @Composable
 internal fun LiveTvLabel(label: String) {
-    val body = MaterialTheme.typography.n
+    val body = MaterialTheme.typography.labelMedium
     // One line with an ellipsis keeps long labels from wrapping.
     Text(label, maxLines = 1, overflow = TextOverflow.Ellipsis, style = body)
 }

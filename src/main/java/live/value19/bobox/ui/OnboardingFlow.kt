@@ -78,12 +78,12 @@ import live.value19.bobox.ui.viewmodel.IptvViewModel
 private val Navy0 = Color(0xFF080B12)
 private val Navy1 = Color(0xFF0C101C)
 private val Navy2 = Color(0xFF0A0D14)
-private val Gold = GoldAccent
+internal val Gold = GoldAccent
 private val Teal = GoldAccent
 private val SurfaceCard = Color(0xFF121A27)
 private val SurfaceCard2 = Color(0xFF141927)
 private val TextPrimary = Color(0xFFEEEEEE)
-private val TextSecondary = Color(0xFFAAAAAA)
+internal val TextSecondary = Color(0xFFAAAAAA)
 
 /**
  * An end y of POSITIVE_INFINITY stretches the gradient to the bottom of the drawn area, so it runs

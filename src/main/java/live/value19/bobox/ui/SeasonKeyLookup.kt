@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Maps a list index to the key of the season at that index.
  */
-private class SeasonKeyLookup(
+internal class SeasonKeyLookup(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : Lambda<Any>(1), (Int) -> Any {

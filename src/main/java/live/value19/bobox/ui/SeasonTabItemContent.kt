@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyItemScope
 
-private class SeasonTabItemContent(
+internal class SeasonTabItemContent(
     private val items: List<Any?>,
     private val selectedSeasonDelegate: MutableState<Int?>,
 ) {

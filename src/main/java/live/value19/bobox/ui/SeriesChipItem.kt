@@ -5,7 +5,7 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -16,7 +16,7 @@ import live.value19.bobox.ui.viewmodel.IptvViewModel
 internal fun SeriesChipItem(
     cat: String,
     viewModelInlined: IptvViewModel,
-    activeCatDelegateInlined: MutableState<String>,
+    activeCatDelegateInlined: State<String?>,
 ) {
     // Reading the state value here means a change to the active category recomposes this chip.
     val active = activeCatDelegateInlined.value

@@ -18,7 +18,7 @@ import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 /**
- * One focusable card per episode. A click opens this episode of the given series and then calls
+ * One focusable card per episode. A click plays this episode of the given series and then calls
  * onDismissInlined.
  */
 @Composable
@@ -33,9 +33,8 @@ internal fun SeriesEpisodesItem(
             .fillMaxWidth()
             .tvFocus(RoundedCornerShape(12.dp))
             .clickable {
-                // The same callback is handed to openEpisode and is also invoked on the next line
-                // once openEpisode returns.
-                viewModelInlined.openEpisode(seriesInlined, ep, onDismissInlined)
+                // Playback starts first; the callback then closes the detail.
+                viewModelInlined.playEpisode(seriesInlined, ep)
                 onDismissInlined()
             },
         shape = RoundedCornerShape(12.dp),

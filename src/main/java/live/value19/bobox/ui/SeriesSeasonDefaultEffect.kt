@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Selects the first season when no season is selected yet.
  */
-private suspend fun seriesSeasonDefaultEffect(
+internal suspend fun seriesSeasonDefaultEffect(
     seasons: List<Int>,
     selectedSeason: MutableState<Int?>,
 ) {

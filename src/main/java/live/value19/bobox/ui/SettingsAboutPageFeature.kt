@@ -16,8 +16,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+
+/**
+ * Data class, so features with equal fields compare and hash equal.
+ */
+data class Feature(
+    val icon: ImageVector,
+    val title: String,
+    val subtitle: String,
+    val accent: Color,
+)
 
 /**
  * One feature row: an accent-tinted icon tile, a 14dp gap, then the title above the subtitle.

@@ -18,6 +18,6 @@ internal fun LazyItemScope.SettingsAboutPageFeatureItem(feature: Feature) {
         shape = RoundedCornerShape(16.dp),
         color = Color(0xFF121A27),
     ) {
-        SettingsAboutPageFeatureItemContent(feature)
+        FeatureRow(feature)
     }
 }

@@ -8,13 +8,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlin.jvm.internal.Lambda
 import live.value19.bobox.ui.theme.GoldAccent
 
 /**
@@ -23,9 +22,10 @@ import live.value19.bobox.ui.theme.GoldAccent
 internal class SettingsLegalPageItemContent(
     private val items: List<Pair<String, String>>,
     private val isTV: Boolean
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) {
 
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
 
         // The index must lie within items, or the lookup throws. Each pair holds the title first
         // and the body second.

@@ -3,7 +3,7 @@ package live.value19.bobox.ui
 /**
  * Declaration order fixes each entry's ordinal and the order of entries().
  */
-private enum class SettingsPage {
+internal enum class SettingsPage {
     PROFILE,
     LICENSE,
     GENERAL,

@@ -14,7 +14,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,7 +25,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlin.jvm.internal.Lambda
 import live.value19.bobox.ui.theme.GoldAccent
 import live.value19.bobox.ui.theme.GoldLight
 
@@ -36,9 +35,10 @@ internal class TvCategoryItemContent(
     private val items: List<Pair<String?, String>>,
     private val activeCat: String?,
     private val onSelect: (String?) -> Unit
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) {
 
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
 
         val item = items[index]
 

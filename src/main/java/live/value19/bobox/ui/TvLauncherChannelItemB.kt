@@ -12,9 +12,9 @@ fun LazyItemScope.TvLauncherChannelItemB(
     viewModel: IptvViewModel,
 ) {
     val ch = channels[index]
-    // Rebuilt only when view model or channel changes; clicking selects this channel.
+    // Rebuilt only when view model or channel changes; clicking opens this entry.
     val onClick = remember(viewModel, ch) {
-        { viewModel.selectedStream.value = ch }
+        TvLauncherPlayChannelAction(viewModel, ch)
     }
     TvChannelCard(
         entity  = ch,

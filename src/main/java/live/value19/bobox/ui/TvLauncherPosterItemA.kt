@@ -14,7 +14,7 @@ fun LazyItemScope.TvLauncherPosterItemA(
     val ch = channels[index]
     // Keyed on channel and view model, so the click lambda survives recomposition unchanged.
     val onClick = remember(ch, viewModel) {
-        { viewModel.selectedStream.value = ch }
+        TvLauncherSeriesOrPlayAction(ch, viewModel)
     }
     PosterCard(
         entity = ch,

@@ -12,9 +12,9 @@ fun LazyItemScope.TvLauncherPosterItemD(
     viewModel: IptvViewModel,
 ) {
     val ch = channels[index]
-    // Rebuilt only when view model or channel changes; clicking selects this channel.
+    // Rebuilt only when view model or channel changes; clicking opens this entry.
     val onClick = remember(viewModel, ch) {
-        { viewModel.selectedStream.value = ch }
+        TvLauncherLoadSeriesAction(viewModel, ch)
     }
     PosterCard(
         entity = ch,

@@ -1,9 +1,8 @@
 package live.value19.bobox.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import kotlin.jvm.internal.Lambda
 import live.value19.bobox.data.db.PlaybackHistoryEntity
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
@@ -13,9 +12,10 @@ import live.value19.bobox.ui.viewmodel.IptvViewModel
 internal class TvLauncherRecentItemContent(
     private val items: List<PlaybackHistoryEntity>,
     private val viewModel: IptvViewModel
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+) {
 
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items, or the lookup throws.
         val item = items[index]
 

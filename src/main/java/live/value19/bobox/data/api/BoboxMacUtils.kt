@@ -31,7 +31,7 @@ object BoboxMacUtils {
         return "00:00:00:00:00:00"
     }
 
-    private fun getTvMac(): String {
+    private fun getTvMac(context: Context): String {
         try {
             val networkInterfaces = NetworkInterface.getNetworkInterfaces()
             if (networkInterfaces != null) {
@@ -63,7 +63,7 @@ object BoboxMacUtils {
         } catch (e: Exception) {
             Log.w("BoboxMacUtils", "TV MAC read failed, falling back to ANDROID_ID", e)
         }
-        return getMobileMac(null) // Fallback
+        return getMobileMac(context) // Fallback
     }
 
     private fun isTV(context: Context): Boolean {
@@ -80,7 +80,7 @@ object BoboxMacUtils {
      */
     fun getMacAddress(context: Context): String {
         return if (isTV(context)) {
-            getTvMac()
+            getTvMac(context)
         } else {
             getMobileMac(context)
         }

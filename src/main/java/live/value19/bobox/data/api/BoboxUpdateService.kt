@@ -13,7 +13,8 @@ import org.json.JSONObject
 class BoboxUpdateService {
 
     /**
-     * The manifest is always fetched from this fixed address; [checkForUpdate] takes no URL.
+     * The manifest is fetched from this address unless [BoboxApiService.SERVER_PROPERTY] names
+     * another server; [checkForUpdate] takes no URL.
      */
     companion object {
         private const val UPDATE_URL = "https://updates.example/bobox_update.json"
@@ -30,7 +31,7 @@ class BoboxUpdateService {
      */
     fun checkForUpdate(currentVersionCode: Int): BoboxUpdateInfo? {
         val request = Request.Builder()
-            .url(UPDATE_URL)
+            .url(BoboxApiService.overrideUrl("/bobox_update.json") ?: UPDATE_URL)
             .header("User-Agent", "BoboxPlayAndroidTV/1.0")
             .header("Cache-Control", "no-cache")
             .build()

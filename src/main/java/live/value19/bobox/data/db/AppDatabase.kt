@@ -35,16 +35,21 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: AppDatabase? = null
 
+        /** The application the instance was built for; another one (a new test's) gets its own. */
+        @Volatile
+        private var instanceContext: Context? = null
+
         /**
          * Returns the database instance, building it on first use.
          *
          * Migrations MIGRATION_11_12 and MIGRATION_12_13 are registered; where no
          * migration path exists, destructive migration is used.
          */
-        fun getDatabase(context: Context): AppDatabase = INSTANCE ?: synchronized(this) {
+        fun getDatabase(context: Context): AppDatabase = INSTANCE?.takeIf { instanceContext === context.applicationContext } ?: synchronized(this) {
             // The application context is kept so the singleton never holds an Activity alive.
             val appContext = context.applicationContext
-            Room.databaseBuilder(
+            // Checked again under the lock, so two threads racing on first use build it once.
+            INSTANCE?.takeIf { instanceContext === appContext } ?: Room.databaseBuilder(
                 appContext,
                 AppDatabase::class.java,
                 "iptv_media_player_db"
@@ -53,7 +58,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // Clears data if no migration path exists
                 .fallbackToDestructiveMigration(dropAllTables = true)
                 .build()
-                .also { INSTANCE = it }
+                .also { INSTANCE = it; instanceContext = appContext }
         }
     }
 }

@@ -5,6 +5,9 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
+/**
+ * EPG 節目資料存取物件。
+ */
 @Dao
 interface EpgDao {
     /**
@@ -16,17 +19,18 @@ interface EpgDao {
     @Query("DELETE FROM epg_programmes WHERE playlistId = :playlistId")
     suspend fun deleteProgrammesByPlaylist(playlistId: Long)
 
-    @Query("""
+    /**
+     * Returns the latest-starting row when programmes overlap. Returns null in a gap between
+     * programmes.
+     */
+    @Query(
+        """
         SELECT * FROM epg_programmes
         WHERE channelId = :channelId AND playlistId = :playlistId
-        AND endTime >= :now
-        ORDER BY startTime ASC
-        LIMIT 1
-    """)
-    /**
-     * Returns the earliest programme not yet ended. If nothing airs now, this is the next upcoming
-     * one, not null.
-     */
+          AND startTime <= :now AND endTime > :now
+        ORDER BY startTime DESC LIMIT 1
+    """,
+    )
     suspend fun getCurrentProgramme(channelId: String, playlistId: Long, now: Long): EpgProgramme?
 
     @Query("""
@@ -41,14 +45,17 @@ interface EpgDao {
      */
     suspend fun getNextProgramme(channelId: String, playlistId: Long, now: Long): EpgProgramme?
 
-    @Query("""
+    @Query(
+        """
         SELECT * FROM epg_programmes
         WHERE channelId = :channelId AND playlistId = :playlistId
-        AND endTime >= :from AND startTime <= :to
+          AND endTime > :from AND startTime < :to
         ORDER BY startTime ASC
-    """)
+    """,
+    )
     /**
-     * Overlap test with inclusive bounds: a 10:00–11:00 programme matches from=10:30, to=12:00.
+     * Returns any programme that overlaps [from, to). For example, 09:30–10:30 is included for
+     * from = 10:00.
      */
     suspend fun getProgrammesForChannel(
         channelId: String,

@@ -11,13 +11,13 @@ interface PlaybackHistoryDao {
     /**
      * Emits the 20 newest entries for the playlist again whenever the table changes.
      */
-    @Query("SELECT * FROM playback_history WHERE playlistId = :playlistId ORDER BY lastWatchedAt DESC LIMIT 20")
+    @Query("SELECT * FROM playback_history WHERE playlistId = :playlistId ORDER BY lastWatched DESC LIMIT 20")
     fun getPlaybackHistoryByPlaylist(playlistId: Long): Flow<List<PlaybackHistoryEntity>>
 
     /**
      * Caps the list at 50 across all playlists. Older rows stay stored but are not emitted.
      */
-    @Query("SELECT * FROM playback_history ORDER BY lastWatchedAt DESC LIMIT 50")
+    @Query("SELECT * FROM playback_history ORDER BY lastWatched DESC LIMIT 50")
     fun getAllPlaybackHistory(): Flow<List<PlaybackHistoryEntity>>
 
     /**

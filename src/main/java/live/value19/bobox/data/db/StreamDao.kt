@@ -8,9 +8,8 @@ import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Throughout, a null groupTitle is read as the category 'Others', so an untitled stream and one
- * with that literal title fall in the same category. Flow results re-emit whenever the streams
- * table changes.
+ * Categories are the streams' categoryName values; a stream with none belongs to no category.
+ * Flow results re-emit whenever the streams table changes.
  */
 @Dao
 interface StreamDao {
@@ -20,16 +19,22 @@ interface StreamDao {
     @Query("SELECT * FROM streams WHERE playlistId = :playlistId AND isFavorite = 1 ORDER BY name ASC")
     fun getAllFavorites(playlistId: Long): Flow<List<StreamEntity>>
 
+    @Query("SELECT * FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND isFavorite = 1 ORDER BY name ASC")
+    fun getFavoritesByType(playlistId: Long, streamType: String): Flow<List<StreamEntity>>
+
+    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND isFavorite = 1 ORDER BY name ASC")
+    fun getFavoritesByPlaylistsAndType(playlistIds: List<Long>, streamType: String): Flow<List<StreamEntity>>
+
     /**
-     * Only rows with both streamId and protocol set are returned, mapped by column name onto
+     * The favourites of a playlist, keyed by (streamType, name), mapped by column name onto
      * FavKey.
      */
-    @Query("SELECT streamId, protocol FROM streams WHERE playlistId = :playlistId AND streamId IS NOT NULL AND protocol IS NOT NULL")
+    @Query("SELECT streamType, name FROM streams WHERE playlistId = :playlistId AND isFavorite = 1")
     suspend fun getFavoriteKeys(playlistId: Long): List<FavKey>
 
     /**
      * REPLACE deletes a conflicting row and writes the new one whole, so isFavorite and
-     * lastWatchedAt come from the passed entity, not from the stored row.
+     * lastWatched come from the passed entity, not from the stored row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertStreams(streams: List<StreamEntity>)
@@ -41,13 +46,12 @@ interface StreamDao {
     suspend fun deleteStreamsByPlaylistIdAndType(playlistId: Long, streamType: String)
 
     /**
-     * The query goes to LIKE unchanged, so the caller supplies the wildcards, e.g. "%news%". At
-     * most 50 rows come back, in no set order.
+     * Matches names containing query anywhere, ordered by name.
      */
-    @Query("SELECT * FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND name LIKE :query LIMIT 50")
+    @Query("SELECT * FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND name LIKE '%' || :query || '%' ORDER BY name ASC")
     fun searchStreams(playlistId: Long, streamType: String, query: String): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND name LIKE :query LIMIT 50")
+    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND name LIKE '%' || :query || '%' ORDER BY name ASC LIMIT 300")
     fun searchStreamsByPlaylists(playlistIds: List<Long>, streamType: String, query: String): Flow<List<StreamEntity>>
 
     @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND isFavorite = 1 ORDER BY name ASC")
@@ -70,21 +74,21 @@ interface StreamDao {
         limit: Int
     ): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND COALESCE(groupTitle, 'Others') = :categoryName ORDER BY name ASC")
+    @Query("SELECT * FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND categoryName = :categoryName ORDER BY name ASC")
     fun getStreamsByTypeAndCategory(
         playlistId: Long,
         streamType: String,
         categoryName: String
     ): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND COALESCE(groupTitle, 'Others') = :categoryName ORDER BY name ASC")
+    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND categoryName = :categoryName ORDER BY name ASC")
     fun getStreamsByPlaylistsTypeAndCategory(
         playlistIds: List<Long>,
         streamType: String,
         categoryName: String
     ): Flow<List<StreamEntity>>
 
-    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND COALESCE(groupTitle, 'Others') = :categoryName ORDER BY name ASC LIMIT :limit")
+    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND categoryName = :categoryName ORDER BY name ASC LIMIT :limit")
     fun getStreamsByPlaylistsTypeAndCategoryPaged(
         playlistIds: List<Long>,
         streamType: String,
@@ -92,13 +96,13 @@ interface StreamDao {
         limit: Int
     ): Flow<List<StreamEntity>>
 
-    @Query("SELECT DISTINCT COALESCE(groupTitle, 'Others') as category FROM streams WHERE playlistId = :playlistId AND streamType = :streamType GROUP BY COALESCE(groupTitle, 'Others') ORDER BY category ASC")
+    @Query("SELECT DISTINCT categoryName FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND categoryName IS NOT NULL ORDER BY categoryName ASC")
     fun getCategoriesByType(
         playlistId: Long,
         streamType: String
     ): Flow<List<String>>
 
-    @Query("SELECT DISTINCT COALESCE(groupTitle, 'Others') as category FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType GROUP BY COALESCE(groupTitle, 'Others') ORDER BY category ASC")
+    @Query("SELECT DISTINCT categoryName FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND categoryName IS NOT NULL ORDER BY categoryName ASC")
     fun getCategoriesByPlaylistsAndType(
         playlistIds: List<Long>,
         streamType: String
@@ -111,7 +115,7 @@ interface StreamDao {
     @Query("SELECT COUNT(*) FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType")
     fun countByPlaylistsAndType(playlistIds: List<Long>, streamType: String): Flow<Int>
 
-    @Query("SELECT COUNT(*) FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND COALESCE(groupTitle, 'Others') = :categoryName")
+    @Query("SELECT COUNT(*) FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND categoryName = :categoryName")
     fun countByPlaylistsTypeAndCategory(playlistIds: List<Long>, streamType: String, categoryName: String): Flow<Int>
 
     /**
@@ -120,7 +124,7 @@ interface StreamDao {
     @Query("UPDATE streams SET isFavorite = :isFavorite WHERE id = :id")
     suspend fun updateFavoriteStatus(id: Long, isFavorite: Boolean)
 
-    @Query("UPDATE streams SET lastWatchedAt = :timestamp WHERE id = :id")
+    @Query("UPDATE streams SET lastWatched = :timestamp WHERE id = :id")
     suspend fun updateLastWatched(id: Long, timestamp: Long)
 
     /**
@@ -138,8 +142,8 @@ interface StreamDao {
 
     // ─── Atomic Diff-Merge Support ───
 
-    /** Get all streams (id, streamId, protocol, streamType, contentHash, isFavorite) for diff-merge */
-    @Query("SELECT id, streamId, streamType, protocol, contentHash, isFavorite FROM streams WHERE playlistId = :pid AND streamType = :type")
+    /** Get the merge fields (id, streamId, name, category, icon, url, isFavorite, lastWatched, tvArchive, epgChannelId) for diff-merge */
+    @Query("SELECT id, streamId, name, categoryName, iconUrl, streamUrl, isFavorite, lastWatched, tvArchive, epgChannelId FROM streams WHERE playlistId = :pid AND streamType = :type")
     suspend fun getMergeInfo(pid: Long, type: String): List<StreamMergeInfo>
 
     /** Batch delete streams by their Room PKs */
@@ -147,14 +151,20 @@ interface StreamDao {
     suspend fun deleteByIds(ids: List<Long>)
 
     /** Batch update stream rows */
-    @androidx.room.Update(onConflict = OnConflictStrategy.REPLACE)
+    @androidx.room.Update(onConflict = OnConflictStrategy.ABORT)
     suspend fun updateStreams(rows: List<StreamEntity>)
 
     /** Re-apply favorite flag during merge */
     @Query("UPDATE streams SET isFavorite = 1 WHERE playlistId = :playlistId AND streamType = :streamType AND name = :name")
     suspend fun reapplyFavorite(playlistId: Long, streamType: String, name: String)
 
-    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType = :streamType AND name MATCH :query ORDER BY name")
+    @Query("""
+        SELECT s.* FROM streams s
+        JOIN streams_fts fts ON s.rowid = fts.rowid
+        WHERE fts.streams_fts MATCH :query
+        AND s.playlistId IN (:playlistIds) AND s.streamType = :streamType
+        ORDER BY s.name ASC
+    """)
     fun searchStreamsFts(
         playlistIds: List<Long>,
         streamType: String,
@@ -162,9 +172,9 @@ interface StreamDao {
     ): Flow<List<StreamEntity>>
 
     /**
-     * Skips rows never watched (lastWatchedAt 0) and returns the most recently watched first.
+     * Movies and series, the most recently added (highest id) first.
      */
-    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND lastWatchedAt > 0 ORDER BY lastWatchedAt DESC LIMIT :limit")
+    @Query("SELECT * FROM streams WHERE playlistId IN (:playlistIds) AND streamType != 'LIVE' ORDER BY id DESC LIMIT :limit")
     fun getRecentlyAddedByPlaylists(playlistIds: List<Long>, limit: Int): Flow<List<StreamEntity>>
 
     /**
@@ -173,19 +183,19 @@ interface StreamDao {
     @Query("SELECT * FROM streams WHERE id = :id")
     suspend fun getStreamById(id: Long): StreamEntity?
 
-    @Query("SELECT MAX(streamId) FROM streams WHERE playlistId = :playlistId AND streamType = :streamType")
+    @Query("SELECT MAX(id) FROM streams WHERE playlistId = :playlistId AND streamType = :streamType")
     suspend fun getMaxStreamIdForType(playlistId: Long, streamType: String): Long?
 
-    @Query("DELETE FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND streamId <= :maxId")
+    @Query("DELETE FROM streams WHERE playlistId = :playlistId AND streamType = :streamType AND id <= :maxId")
     suspend fun deleteStreamsUpToIdForType(playlistId: Long, streamType: String, maxId: Long): Int
 
     /**
      * Null when the playlist has no streams, since MAX over no rows yields NULL.
      */
-    @Query("SELECT MAX(streamId) FROM streams WHERE playlistId = :playlistId")
+    @Query("SELECT MAX(id) FROM streams WHERE playlistId = :playlistId")
     suspend fun getMaxStreamId(playlistId: Long): Long?
 
-    @Query("DELETE FROM streams WHERE playlistId = :playlistId AND CAST(streamId AS INTEGER) <= :maxId")
+    @Query("DELETE FROM streams WHERE playlistId = :playlistId AND id <= :maxId")
     suspend fun deleteStreamsUpToId(playlistId: Long, maxId: Long): Int
 
     @Query("SELECT COUNT(*) FROM streams WHERE playlistId = :playlistId")

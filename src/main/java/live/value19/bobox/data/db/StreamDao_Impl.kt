@@ -1,16 +1,17 @@
 package live.value19.bobox.data.db
 
-import unnamed.cg3
-import unnamed.le3
-import unnamed.n91
-import unnamed.nx0
-import unnamed.o95
-import unnamed.p41
-import unnamed.px0
-import unnamed.rv1
-import unnamed.s15
-import unnamed.sl4
-import unnamed.zv0
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
 
 /**
  * StreamDao over the streams table, with streams_fts joined only for full-text search. The insert
@@ -18,23 +19,23 @@ import unnamed.zv0
  * same field order, so a schema change has to be repeated in all of them.
  */
 public class StreamDao_Impl(
-  __db: le3,
+  __db: RoomDatabase,
 ) : StreamDao {
-  private val __db: le3
+  private val __db: RoomDatabase
 
   /**
    * Statement for insertStreams. Its 20 placeholders follow the column list in its createQuery.
    */
-  private val __insertAdapterOfStreamEntity: px0<StreamEntity>
+  private val __insertAdapterOfStreamEntity: EntityInsertAdapter<StreamEntity>
 
   /**
    * Statement for updateStreams. It binds the same 20 values as the insert, plus the key for
    * WHERE.
    */
-  private val __updateAdapterOfStreamEntity: nx0<StreamEntity>
+  private val __updateAdapterOfStreamEntity: EntityDeleteOrUpdateAdapter<StreamEntity>
   init {
     this.__db = __db
-    this.__insertAdapterOfStreamEntity = object : px0<StreamEntity>() {
+    this.__insertAdapterOfStreamEntity = object : EntityInsertAdapter<StreamEntity>() {
       // nullif(?, 0) stores an id of 0 as NULL instead of the literal 0, which lets the table
       // assign the key for a new entity; any other id is written as given. OR REPLACE means a row
       // that collides on a uniqueness constraint is removed and this entity written in its place,
@@ -42,75 +43,75 @@ public class StreamDao_Impl(
       // keeping the stored one.
       protected override fun createQuery(): String = "INSERT OR REPLACE INTO `streams` (`id`,`playlistId`,`streamId`,`streamType`,`name`,`streamUrl`,`iconUrl`,`categoryId`,`categoryName`,`isFavorite`,`lastWatched`,`rating`,`releaseDate`,`tvArchive`,`catchupDays`,`epgChannelId`,`syncGeneration`,`channelNumber`,`isAvailable`,`lastHealthCheck`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-      protected override fun bind(statement: cg3, entity: StreamEntity) {
+      protected override fun bind(statement: SQLiteStatement, entity: StreamEntity) {
         // Placeholder numbers are 1-based and must follow the column list in createQuery one for
         // one: id is 1 and lastHealthCheck is 20. Moving a column on one side without the other
         // shifts every later value into the wrong column, and no error is raised.
-        statement.e(1, entity.id)
-        statement.e(2, entity.playlistId)
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.playlistId)
         val _tmpstreamId: String? = entity.streamId
         // Only the seven nullable fields branch on null: streamId, iconUrl, categoryId,
         // categoryName, rating, releaseDate and epgChannelId. The readers check isNull on exactly
         // these columns, so a field made nullable needs a branch here and a check in every reader.
         if (_tmpstreamId == null) {
-          statement.P(3)
+          statement.bindNull(3)
         } else {
-          statement.B(3, _tmpstreamId)
+          statement.bindText(3, _tmpstreamId)
         }
-        statement.B(4, entity.streamType)
-        statement.B(5, entity.name)
-        statement.B(6, entity.streamUrl)
+        statement.bindText(4, entity.streamType)
+        statement.bindText(5, entity.name)
+        statement.bindText(6, entity.streamUrl)
         val _tmpiconUrl: String? = entity.iconUrl
         if (_tmpiconUrl == null) {
-          statement.P(7)
+          statement.bindNull(7)
         } else {
-          statement.B(7, _tmpiconUrl)
+          statement.bindText(7, _tmpiconUrl)
         }
         val _tmpcategoryId: String? = entity.categoryId
         if (_tmpcategoryId == null) {
-          statement.P(8)
+          statement.bindNull(8)
         } else {
-          statement.B(8, _tmpcategoryId)
+          statement.bindText(8, _tmpcategoryId)
         }
         val _tmpcategoryName: String? = entity.categoryName
         if (_tmpcategoryName == null) {
-          statement.P(9)
+          statement.bindNull(9)
         } else {
-          statement.B(9, _tmpcategoryName)
+          statement.bindText(9, _tmpcategoryName)
         }
         // Booleans are written as 1 or 0 only. The isFavorite = 1 filters depend on that, and the
         // readers turn any nonzero value back into true.
         val _tmp: Int = if (entity.isFavorite) 1 else 0
-        statement.e(10, _tmp.toLong())
-        statement.e(11, entity.lastWatched)
+        statement.bindLong(10, _tmp.toLong())
+        statement.bindLong(11, entity.lastWatched)
         val _tmprating: String? = entity.rating
         if (_tmprating == null) {
-          statement.P(12)
+          statement.bindNull(12)
         } else {
-          statement.B(12, _tmprating)
+          statement.bindText(12, _tmprating)
         }
         val _tmpreleaseDate: String? = entity.releaseDate
         if (_tmpreleaseDate == null) {
-          statement.P(13)
+          statement.bindNull(13)
         } else {
-          statement.B(13, _tmpreleaseDate)
+          statement.bindText(13, _tmpreleaseDate)
         }
-        statement.e(14, entity.tvArchive.toLong())
-        statement.e(15, entity.catchupDays.toLong())
+        statement.bindLong(14, entity.tvArchive.toLong())
+        statement.bindLong(15, entity.catchupDays.toLong())
         val _tmpepgChannelId: String? = entity.epgChannelId
         if (_tmpepgChannelId == null) {
-          statement.P(16)
+          statement.bindNull(16)
         } else {
-          statement.B(16, _tmpepgChannelId)
+          statement.bindText(16, _tmpepgChannelId)
         }
-        statement.e(17, entity.syncGeneration)
-        statement.e(18, entity.channelNumber.toLong())
+        statement.bindLong(17, entity.syncGeneration)
+        statement.bindLong(18, entity.channelNumber.toLong())
         val _tmp_1: Int = if (entity.isAvailable) 1 else 0
-        statement.e(19, _tmp_1.toLong())
-        statement.e(20, entity.lastHealthCheck)
+        statement.bindLong(19, _tmp_1.toLong())
+        statement.bindLong(20, entity.lastHealthCheck)
       }
     }
-    this.__updateAdapterOfStreamEntity = object : nx0<StreamEntity>() {
+    this.__updateAdapterOfStreamEntity = object : EntityDeleteOrUpdateAdapter<StreamEntity>() {
       // The id appears twice. SET rewrites it and WHERE finds the row by it, and both are bound
       // from entity.id, so an update never moves a row to another key. There is no nullif here, so
       // an entity with id 0 can only change a stored row whose key is 0. OR ABORT makes a
@@ -118,68 +119,68 @@ public class StreamDao_Impl(
       protected override fun createQuery(): String = "UPDATE OR ABORT `streams` SET `id` = ?,`playlistId` = ?,`streamId` = ?,`streamType` = ?,`name` = ?,`streamUrl` = ?,`iconUrl` = ?,`categoryId` = ?,`categoryName` = ?,`isFavorite` = ?,`lastWatched` = ?,`rating` = ?,`releaseDate` = ?,`tvArchive` = ?,`catchupDays` = ?,`epgChannelId` = ?,`syncGeneration` = ?,`channelNumber` = ?,`isAvailable` = ?,`lastHealthCheck` = ? WHERE `id` = ?"
 
       // Positions 1 to 20 repeat the insert's order exactly; only position 21 is new.
-      protected override fun bind(statement: cg3, entity: StreamEntity) {
-        statement.e(1, entity.id)
-        statement.e(2, entity.playlistId)
+      protected override fun bind(statement: SQLiteStatement, entity: StreamEntity) {
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.playlistId)
         val _tmpstreamId: String? = entity.streamId
         if (_tmpstreamId == null) {
-          statement.P(3)
+          statement.bindNull(3)
         } else {
-          statement.B(3, _tmpstreamId)
+          statement.bindText(3, _tmpstreamId)
         }
-        statement.B(4, entity.streamType)
-        statement.B(5, entity.name)
-        statement.B(6, entity.streamUrl)
+        statement.bindText(4, entity.streamType)
+        statement.bindText(5, entity.name)
+        statement.bindText(6, entity.streamUrl)
         val _tmpiconUrl: String? = entity.iconUrl
         if (_tmpiconUrl == null) {
-          statement.P(7)
+          statement.bindNull(7)
         } else {
-          statement.B(7, _tmpiconUrl)
+          statement.bindText(7, _tmpiconUrl)
         }
         val _tmpcategoryId: String? = entity.categoryId
         if (_tmpcategoryId == null) {
-          statement.P(8)
+          statement.bindNull(8)
         } else {
-          statement.B(8, _tmpcategoryId)
+          statement.bindText(8, _tmpcategoryId)
         }
         val _tmpcategoryName: String? = entity.categoryName
         if (_tmpcategoryName == null) {
-          statement.P(9)
+          statement.bindNull(9)
         } else {
-          statement.B(9, _tmpcategoryName)
+          statement.bindText(9, _tmpcategoryName)
         }
         val _tmp: Int = if (entity.isFavorite) 1 else 0
-        statement.e(10, _tmp.toLong())
-        statement.e(11, entity.lastWatched)
+        statement.bindLong(10, _tmp.toLong())
+        statement.bindLong(11, entity.lastWatched)
         val _tmprating: String? = entity.rating
         if (_tmprating == null) {
-          statement.P(12)
+          statement.bindNull(12)
         } else {
-          statement.B(12, _tmprating)
+          statement.bindText(12, _tmprating)
         }
         val _tmpreleaseDate: String? = entity.releaseDate
         if (_tmpreleaseDate == null) {
-          statement.P(13)
+          statement.bindNull(13)
         } else {
-          statement.B(13, _tmpreleaseDate)
+          statement.bindText(13, _tmpreleaseDate)
         }
-        statement.e(14, entity.tvArchive.toLong())
-        statement.e(15, entity.catchupDays.toLong())
+        statement.bindLong(14, entity.tvArchive.toLong())
+        statement.bindLong(15, entity.catchupDays.toLong())
         val _tmpepgChannelId: String? = entity.epgChannelId
         if (_tmpepgChannelId == null) {
-          statement.P(16)
+          statement.bindNull(16)
         } else {
-          statement.B(16, _tmpepgChannelId)
+          statement.bindText(16, _tmpepgChannelId)
         }
-        statement.e(17, entity.syncGeneration)
-        statement.e(18, entity.channelNumber.toLong())
+        statement.bindLong(17, entity.syncGeneration)
+        statement.bindLong(18, entity.channelNumber.toLong())
         val _tmp_1: Int = if (entity.isAvailable) 1 else 0
-        statement.e(19, _tmp_1.toLong())
-        statement.e(20, entity.lastHealthCheck)
+        statement.bindLong(19, _tmp_1.toLong())
+        statement.bindLong(20, entity.lastHealthCheck)
         // Position 21 is the WHERE key and repeats entity.id from position 1. An unbound
         // placeholder is NULL in SQLite, and id = NULL is never true, so leaving this out would
         // make every update match nothing.
-        statement.e(21, entity.id)
+        statement.bindLong(21, entity.id)
       }
     }
   }
@@ -188,7 +189,7 @@ public class StreamDao_Impl(
    * Every entity goes through the OR REPLACE statement above. An entity whose key is already
    * stored overwrites that row instead of failing.
    */
-  public override suspend fun insertStreams(streams: List<StreamEntity>): Unit = s15.O(__db,
+  public override suspend fun insertStreams(streams: List<StreamEntity>): Unit = performSuspending(__db,
       false, true) { _connection ->
     __insertAdapterOfStreamEntity.insert(_connection, streams)
   }
@@ -197,13 +198,13 @@ public class StreamDao_Impl(
    * Rows are matched by id only. An entity whose id is not stored changes nothing and is not
    * inserted.
    */
-  public override suspend fun updateStreams(rows: List<StreamEntity>): Unit = s15.O(__db, false,
+  public override suspend fun updateStreams(rows: List<StreamEntity>): Unit = performSuspending(__db, false,
       true) { _connection ->
     __updateAdapterOfStreamEntity.handleMultiple(_connection, rows)
   }
 
   // Runs the interface's default implementation inside a single transaction.
-  public override suspend fun replaceStreams(playlistId: Long, insert: n91): Unit = s15.N(__db) {
+  public override suspend fun replaceStreams(playlistId: Long, insert: suspend () -> Unit): Unit = performInTransactionSuspending(__db) {
     // playlistId and insert are passed through unchanged. The steps themselves live in StreamDao's
     // default body, so that is where the wrapped work has to change.
     super@StreamDao_Impl.replaceStreams(playlistId, insert)
@@ -214,15 +215,15 @@ public class StreamDao_Impl(
    */
   public override suspend fun countByPlaylistId(playlistId: Long): Int {
     val _sql: String = "SELECT COUNT(*) FROM streams WHERE playlistId = ?"
-    return s15.O(__db, true, false) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         val _result: Int
         // COUNT(*) always yields exactly one row, holding 0 when nothing matches. The else branch
         // only covers a statement that yields no row.
-        if (_stmt.g0()) {
+        if (_stmt.step()) {
           // toInt keeps the low 32 bits, so a count above Int.MAX_VALUE would come back wrong.
           val _tmp: Int = _stmt.getLong(0).toInt()
           _result = _tmp
@@ -242,56 +243,56 @@ public class StreamDao_Impl(
    * bound values stop lining up.
    */
   public override fun getStreamsByPlaylistsAndType(playlistIds: List<Long>, streamType: String):
-      p41<List<StreamEntity>> {
+      Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
     // The text appended for _inputSize must hold exactly one placeholder per id, because
     // streamType is bound at 1 + size. With ids [4, 9], the ids take positions 1 and 2 and
     // streamType takes 3.
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" ORDER BY name ASC")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         // Ids take positions 1 to size in list order. A repeated id only repeats a placeholder and
         // does not duplicate rows.
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         var _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         // SELECT * leaves column order to the table definition. The positions are therefore found
         // by name once, before the row loop, instead of being fixed as in getMergeInfo.
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
         // Rows arrive ordered by name. Each row becomes one StreamEntity, and no matching rows
         // gives an empty list, never null.
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -301,31 +302,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -337,13 +338,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           // getLong followed by toInt keeps only the low 32 bits, so a stored value outside the
@@ -355,7 +356,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -389,51 +390,51 @@ public class StreamDao_Impl(
     playlistIds: List<Long>,
     streamType: String,
     limit: Int,
-  ): p41<List<StreamEntity>> {
+  ): Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" ORDER BY name ASC LIMIT ")
     _stringBuilder.append("?")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         // limit follows streamType. With ids [4, 9], streamType is 3 and limit is 4.
         var _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         _argIndex_1++
-        _stmt.e(_argIndex_1, limit.toLong())
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindLong(_argIndex_1, limit.toLong())
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -443,31 +444,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -479,13 +480,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -495,7 +496,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -520,37 +521,37 @@ public class StreamDao_Impl(
   /**
    * Single-playlist form. Positions are fixed: playlistId is 1 and streamType is 2.
    */
-  public override fun getStreamsByType(playlistId: Long, streamType: String): p41<List<StreamEntity>> {
+  public override fun getStreamsByType(playlistId: Long, streamType: String): Flow<List<StreamEntity>> {
     val _sql: String = "SELECT * FROM streams WHERE playlistId = ? AND streamType = ? ORDER BY name ASC"
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex, streamType)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -560,31 +561,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -596,13 +597,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -612,7 +613,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -638,37 +639,37 @@ public class StreamDao_Impl(
    * Only rows whose isFavorite is stored as exactly 1 match. The writers in this class never store
    * any other nonzero value.
    */
-  public override fun getFavoritesByType(playlistId: Long, streamType: String): p41<List<StreamEntity>> {
+  public override fun getFavoritesByType(playlistId: Long, streamType: String): Flow<List<StreamEntity>> {
     val _sql: String = "SELECT * FROM streams WHERE playlistId = ? AND streamType = ? AND isFavorite = 1 ORDER BY name ASC"
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex, streamType)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -678,31 +679,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -714,13 +715,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -730,7 +731,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -757,47 +758,47 @@ public class StreamDao_Impl(
    * as getStreamsByPlaylistsAndType: with ids [4, 9], streamType is 3.
    */
   public override fun getFavoritesByPlaylistsAndType(playlistIds: List<Long>, streamType: String):
-      p41<List<StreamEntity>> {
+      Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" AND isFavorite = 1 ORDER BY name ASC")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         var _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex_1, streamType)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -807,31 +808,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -843,13 +844,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -859,7 +860,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -889,54 +890,54 @@ public class StreamDao_Impl(
     playlistIds: List<Long>,
     streamType: String,
     categoryName: String,
-  ): p41<List<StreamEntity>> {
+  ): Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" AND categoryName = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" ORDER BY name ASC")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         // With ids [4, 9], streamType goes to 3 and categoryName to 4.
         val _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         // Set outright rather than incremented, so it does not matter where the id loop left
         // _argIndex.
         _argIndex = 2 + _inputSize
-        _stmt.B(_argIndex, categoryName)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex, categoryName)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -946,31 +947,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -982,13 +983,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -998,7 +999,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -1029,11 +1030,11 @@ public class StreamDao_Impl(
     streamType: String,
     categoryName: String,
     limit: Int,
-  ): p41<List<StreamEntity>> {
+  ): Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" AND categoryName = ")
@@ -1041,42 +1042,42 @@ public class StreamDao_Impl(
     _stringBuilder.append(" ORDER BY name ASC LIMIT ")
     _stringBuilder.append("?")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         var _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         _argIndex_1 = 2 + _inputSize
-        _stmt.B(_argIndex_1, categoryName)
+        _stmt.bindText(_argIndex_1, categoryName)
         _argIndex_1++
-        _stmt.e(_argIndex_1, limit.toLong())
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindLong(_argIndex_1, limit.toLong())
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1086,31 +1087,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -1122,13 +1123,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -1138,7 +1139,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -1165,28 +1166,28 @@ public class StreamDao_Impl(
    * the same moment this count equals the size of that list.
    */
   public override fun countByPlaylistsAndType(playlistIds: List<Long>, streamType: String):
-      p41<Int> {
+      Flow<Int> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT COUNT(*) FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         val _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         val _result: Int
         // A COUNT query yields one row even when nothing matches; 0 is the fallback if none comes
         // back.
-        if (_stmt.g0()) {
+        if (_stmt.step()) {
           val _tmp: Int = _stmt.getLong(0).toInt()
           _result = _tmp
         } else {
@@ -1207,31 +1208,31 @@ public class StreamDao_Impl(
     playlistIds: List<Long>,
     streamType: String,
     categoryName: String,
-  ): p41<Int> {
+  ): Flow<Int> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT COUNT(*) FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" AND categoryName = ")
     _stringBuilder.append("?")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         var _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         // With ids [4, 9], streamType is 3 and categoryName is 4.
         _argIndex_1 = 2 + _inputSize
-        _stmt.B(_argIndex_1, categoryName)
+        _stmt.bindText(_argIndex_1, categoryName)
         val _result: Int
-        if (_stmt.g0()) {
+        if (_stmt.step()) {
           val _tmp: Int = _stmt.getLong(0).toInt()
           _result = _tmp
         } else {
@@ -1247,22 +1248,22 @@ public class StreamDao_Impl(
   /**
    * Category names used by one playlist and type. Each name appears once, in ascending order.
    */
-  public override fun getCategoriesByType(playlistId: Long, streamType: String): p41<List<String>> {
+  public override fun getCategoriesByType(playlistId: Long, streamType: String): Flow<List<String>> {
     val _sql: String =
         "SELECT DISTINCT categoryName FROM streams WHERE playlistId = ? AND streamType = ? AND categoryName IS NOT NULL ORDER BY categoryName ASC"
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
+        _stmt.bindText(_argIndex, streamType)
         val _result: MutableList<String> = ArrayList<String>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: String
           // The IS NOT NULL filter in the SQL is what lets column 0 be read as a non-null String
           // here.
-          _item = _stmt.U(0)
+          _item = _stmt.getText(0)
           _result.add(_item)
         }
         _result
@@ -1277,29 +1278,29 @@ public class StreamDao_Impl(
    * NOT NULL filter again keeps column 0 non-null.
    */
   public override fun getCategoriesByPlaylistsAndType(playlistIds: List<Long>, streamType: String):
-      p41<List<String>> {
+      Flow<List<String>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT DISTINCT categoryName FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" AND categoryName IS NOT NULL ORDER BY categoryName ASC")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         var _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         val _result: MutableList<String> = ArrayList<String>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: String
-          _item_1 = _stmt.U(0)
+          _item_1 = _stmt.getText(0)
           _result.add(_item_1)
         }
         _result
@@ -1314,33 +1315,33 @@ public class StreamDao_Impl(
    */
   public override suspend fun getStreamById(id: Long): StreamEntity? {
     val _sql: String = "SELECT * FROM streams WHERE id = ?"
-    return s15.O(__db, true, false) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, id)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: StreamEntity?
-        if (_stmt.g0()) {
+        if (_stmt.step()) {
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
           val _tmpPlaylistId: Long
@@ -1349,31 +1350,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -1385,13 +1386,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -1401,7 +1402,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -1430,15 +1431,15 @@ public class StreamDao_Impl(
   public override suspend fun getMaxStreamIdForType(playlistId: Long, streamType: String): Long? {
     val _sql: String =
         "SELECT MAX(id) FROM streams WHERE playlistId = ? AND streamType = ?"
-    return s15.O(__db, true, false) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
+        _stmt.bindText(_argIndex, streamType)
         val _result: Long?
-        if (_stmt.g0()) {
+        if (_stmt.step()) {
           // MAX over no matching rows still yields one row, and its value is NULL. The null check
           // on column 0 is what reports an empty playlist and type; the outer else only covers a
           // statement that yields no row at all.
@@ -1472,17 +1473,17 @@ public class StreamDao_Impl(
     // id <= ? includes maxId itself. With maxId 120, rows 1 to 120 of this type are removed and
     // row 121 stays.
     val _sql: String = "DELETE FROM streams WHERE playlistId = ? AND streamType = ? AND id <= ?"
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
+        _stmt.bindText(_argIndex, streamType)
         _argIndex = 3
-        _stmt.e(_argIndex, maxId)
-        _stmt.g0()
-        s15.G(_connection)
+        _stmt.bindLong(_argIndex, maxId)
+        _stmt.step()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
@@ -1496,20 +1497,20 @@ public class StreamDao_Impl(
    */
   public override suspend fun getFavoriteKeys(playlistId: Long): List<FavKey> {
     val _sql: String = "SELECT streamType, name FROM streams WHERE playlistId = ? AND isFavorite = 1"
-    return s15.O(__db, true, false) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         val _result: MutableList<FavKey> = ArrayList<FavKey>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: FavKey
           val _tmpStreamType: String
           // Position 0 is streamType and position 1 is name, in SELECT order. FavKey takes them in
           // that same order.
-          _tmpStreamType = _stmt.U(0)
+          _tmpStreamType = _stmt.getText(0)
           val _tmpName: String
-          _tmpName = _stmt.U(1)
+          _tmpName = _stmt.getText(1)
           _item = FavKey(_tmpStreamType,_tmpName)
           _result.add(_item)
         }
@@ -1526,13 +1527,13 @@ public class StreamDao_Impl(
    */
   public override suspend fun getMaxStreamId(playlistId: Long): Long? {
     val _sql: String = "SELECT MAX(id) FROM streams WHERE playlistId = ?"
-    return s15.O(__db, true, false) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         val _result: Long?
-        if (_stmt.g0()) {
+        if (_stmt.step()) {
           val _tmp: Long?
           if (_stmt.isNull(0)) {
             _tmp = null
@@ -1556,15 +1557,15 @@ public class StreamDao_Impl(
    */
   public override suspend fun deleteStreamsUpToId(playlistId: Long, maxId: Long): Int {
     val _sql: String = "DELETE FROM streams WHERE playlistId = ? AND id <= ?"
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.e(_argIndex, maxId)
-        _stmt.g0()
-        s15.G(_connection)
+        _stmt.bindLong(_argIndex, maxId)
+        _stmt.step()
+        getTotalChangedRows(_connection)
       } finally {
         _stmt.close()
       }
@@ -1580,40 +1581,40 @@ public class StreamDao_Impl(
     playlistId: Long,
     streamType: String,
     query: String,
-  ): p41<List<StreamEntity>> {
+  ): Flow<List<StreamEntity>> {
     val _sql: String =
         "SELECT * FROM streams WHERE playlistId = ? AND streamType = ? AND name LIKE '%' || ? || '%' ORDER BY name ASC"
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
+        _stmt.bindText(_argIndex, streamType)
         _argIndex = 3
-        _stmt.B(_argIndex, query)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex, query)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1623,31 +1624,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -1659,13 +1660,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -1675,7 +1676,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -1705,51 +1706,51 @@ public class StreamDao_Impl(
     playlistIds: List<Long>,
     streamType: String,
     query: String,
-  ): p41<List<StreamEntity>> {
+  ): Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" AND name LIKE '%' || ")
     _stringBuilder.append("?")
     _stringBuilder.append(" || '%' ORDER BY name ASC LIMIT 300")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         var _argIndex_1: Int = 1 + _inputSize
-        _stmt.B(_argIndex_1, streamType)
+        _stmt.bindText(_argIndex_1, streamType)
         _argIndex_1 = 2 + _inputSize
-        _stmt.B(_argIndex_1, query)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex_1, query)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1759,31 +1760,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -1795,13 +1796,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -1811,7 +1812,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -1842,7 +1843,7 @@ public class StreamDao_Impl(
     playlistIds: List<Long>,
     streamType: String,
     query: String,
-  ): p41<List<StreamEntity>> {
+  ): Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     // The join pairs each full-text row with the stream that has the same rowid. A stream with no
     // matching full-text row is never returned, so the two tables must stay in step by rowid.
@@ -1855,7 +1856,7 @@ public class StreamDao_Impl(
         |        AND s.playlistId IN (
         """.trimMargin())
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND s.streamType = ")
     _stringBuilder.append("?")
     _stringBuilder.append("\n")
@@ -1863,44 +1864,44 @@ public class StreamDao_Impl(
     _stringBuilder.append("\n")
     _stringBuilder.append("    ")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams", "streams_fts")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams", "streams_fts")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         // query is full-text match syntax, not a substring. Quotes, * prefixes and operators in it
         // are interpreted, and text that is not valid match syntax makes the statement fail
         // instead of matching nothing.
-        _stmt.B(_argIndex, query)
+        _stmt.bindText(_argIndex, query)
         _argIndex = 2
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         // Counted from 2 because the MATCH text holds position 1.
         val _argIndex_1: Int = _inputSize + 2
-        _stmt.B(_argIndex_1, streamType)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex_1, streamType)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -1910,31 +1911,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -1946,13 +1947,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -1962,7 +1963,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -1990,13 +1991,13 @@ public class StreamDao_Impl(
    */
   override suspend fun getMergeInfo(pid: Long, type: String): List<StreamMergeInfo> {
     val _sql: String = "SELECT id, streamId, name, categoryName, iconUrl, streamUrl, isFavorite, lastWatched, tvArchive, epgChannelId FROM streams WHERE playlistId = ? AND streamType = ?"
-    return s15.O(__db, true, false) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, pid)
+        _stmt.bindLong(_argIndex, pid)
         _argIndex = 2
-        _stmt.B(_argIndex, type)
+        _stmt.bindText(_argIndex, type)
         // Positions 0 to 9 are fixed to the order of the SELECT list. Adding or moving a selected
         // column means renumbering them all.
         val _columnIndexOfId: Int = 0
@@ -2010,7 +2011,7 @@ public class StreamDao_Impl(
         val _columnIndexOfTvArchive: Int = 8
         val _columnIndexOfEpgChannelId: Int = 9
         val _result: MutableList<StreamMergeInfo> = ArrayList<StreamMergeInfo>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: StreamMergeInfo
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -2018,24 +2019,24 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIsFavorite: Boolean
           val _tmp: Int
           _tmp = _stmt.getLong(_columnIndexOfIsFavorite).toInt()
@@ -2048,7 +2049,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           _item = StreamMergeInfo(_tmpId,_tmpStreamId,_tmpName,_tmpCategoryName,_tmpIconUrl,_tmpStreamUrl,_tmpIsFavorite,_tmpLastWatched,_tmpTvArchive,_tmpEpgChannelId)
           _result.add(_item)
@@ -2066,14 +2067,14 @@ public class StreamDao_Impl(
    */
   public override suspend fun deleteStreamsByPlaylistIdAndType(playlistId: Long, streamType: String): Unit {
     val _sql: String = "DELETE FROM streams WHERE playlistId = ? AND streamType = ?"
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
-        _stmt.g0()
+        _stmt.bindText(_argIndex, streamType)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -2085,12 +2086,12 @@ public class StreamDao_Impl(
    */
   public override suspend fun deleteStreamsByPlaylistId(playlistId: Long): Unit {
     val _sql: String = "DELETE FROM streams WHERE playlistId = ?"
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
-        _stmt.g0()
+        _stmt.bindLong(_argIndex, playlistId)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -2103,15 +2104,15 @@ public class StreamDao_Impl(
    */
   public override suspend fun updateFavoriteStatus(id: Long, isFavorite: Boolean): Unit {
     val _sql: String = "UPDATE streams SET isFavorite = ? WHERE id = ?"
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         val _tmp: Int = if (isFavorite) 1 else 0
-        _stmt.e(_argIndex, _tmp.toLong())
+        _stmt.bindLong(_argIndex, _tmp.toLong())
         _argIndex = 2
-        _stmt.e(_argIndex, id)
-        _stmt.g0()
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -2130,16 +2131,16 @@ public class StreamDao_Impl(
   ): Unit {
     val _sql: String =
         "UPDATE streams SET isFavorite = 1 WHERE playlistId = ? AND streamType = ? AND name = ?"
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
+        _stmt.bindText(_argIndex, streamType)
         _argIndex = 3
-        _stmt.B(_argIndex, name)
-        _stmt.g0()
+        _stmt.bindText(_argIndex, name)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -2154,18 +2155,18 @@ public class StreamDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("DELETE FROM streams WHERE id IN (")
     val _inputSize: Int = ids.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in ids) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
-        _stmt.g0()
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -2177,14 +2178,14 @@ public class StreamDao_Impl(
    */
   public override suspend fun updateLastWatched(id: Long, timestamp: Long): Unit {
     val _sql: String = "UPDATE streams SET lastWatched = ? WHERE id = ?"
-    return s15.O(__db, false, true) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, timestamp)
+        _stmt.bindLong(_argIndex, timestamp)
         _argIndex = 2
-        _stmt.e(_argIndex, id)
-        _stmt.g0()
+        _stmt.bindLong(_argIndex, id)
+        _stmt.step()
       } finally {
         _stmt.close()
       }
@@ -2194,35 +2195,35 @@ public class StreamDao_Impl(
   /**
    * Favorites of every type in one playlist, ordered by name.
    */
-  public override fun getAllFavorites(playlistId: Long): p41<List<StreamEntity>> {
+  public override fun getAllFavorites(playlistId: Long): Flow<List<StreamEntity>> {
     val _sql: String = "SELECT * FROM streams WHERE playlistId = ? AND isFavorite = 1 ORDER BY name ASC"
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindLong(_argIndex, playlistId)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -2232,31 +2233,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -2268,13 +2269,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -2284,7 +2285,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -2310,43 +2311,43 @@ public class StreamDao_Impl(
    * Favorites of every type across several playlists. Ids take positions 1 to size, and no other
    * parameter follows.
    */
-  public override fun getAllFavoritesByPlaylists(playlistIds: List<Long>): p41<List<StreamEntity>> {
+  public override fun getAllFavoritesByPlaylists(playlistIds: List<Long>): Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND isFavorite = 1 ORDER BY name ASC")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -2356,31 +2357,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -2392,13 +2393,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -2408,7 +2409,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -2435,49 +2436,49 @@ public class StreamDao_Impl(
    * ids, and a row rewritten by insertStreams with its old id keeps its old place.
    */
   public override fun getRecentlyAddedByPlaylists(playlistIds: List<Long>, limit: Int):
-      p41<List<StreamEntity>> {
+      Flow<List<StreamEntity>> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM streams WHERE playlistId IN (")
     val _inputSize: Int = playlistIds.size
-    sl4.l(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     // 'LIVE' is a literal, compared case-sensitively, so only that exact spelling is left out.
     // limit is bound at 1 + size: with ids [4, 9] that is position 3.
     _stringBuilder.append(") AND streamType != 'LIVE'")
     _stringBuilder.append(" ORDER BY id DESC LIMIT ")
     _stringBuilder.append("?")
     val _sql: String = _stringBuilder.toString()
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         for (_item: Long in playlistIds) {
-          _stmt.e(_argIndex, _item)
+          _stmt.bindLong(_argIndex, _item)
           _argIndex++
         }
         val _argIndex_1: Int = 1 + _inputSize
-        _stmt.e(_argIndex_1, limit.toLong())
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindLong(_argIndex_1, limit.toLong())
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item_1: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -2487,31 +2488,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -2523,13 +2524,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -2539,7 +2540,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -2569,40 +2570,40 @@ public class StreamDao_Impl(
     playlistId: Long,
     streamType: String,
     categoryName: String,
-  ): p41<List<StreamEntity>> {
+  ): Flow<List<StreamEntity>> {
     val _sql: String =
         "SELECT * FROM streams WHERE playlistId = ? AND streamType = ? AND categoryName = ? ORDER BY name ASC"
-    return sl4.p(__db, false, arrayOf("streams")) { _connection ->
-      val _stmt: cg3 = _connection.n0(_sql)
+    return createFlow(__db, false, arrayOf("streams")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.e(_argIndex, playlistId)
+        _stmt.bindLong(_argIndex, playlistId)
         _argIndex = 2
-        _stmt.B(_argIndex, streamType)
+        _stmt.bindText(_argIndex, streamType)
         _argIndex = 3
-        _stmt.B(_argIndex, categoryName)
-        val _columnIndexOfId: Int = o95.K(_stmt, "id")
-        val _columnIndexOfPlaylistId: Int = o95.K(_stmt, "playlistId")
-        val _columnIndexOfStreamId: Int = o95.K(_stmt, "streamId")
-        val _columnIndexOfStreamType: Int = o95.K(_stmt, "streamType")
-        val _columnIndexOfName: Int = o95.K(_stmt, "name")
-        val _columnIndexOfStreamUrl: Int = o95.K(_stmt, "streamUrl")
-        val _columnIndexOfIconUrl: Int = o95.K(_stmt, "iconUrl")
-        val _columnIndexOfCategoryId: Int = o95.K(_stmt, "categoryId")
-        val _columnIndexOfCategoryName: Int = o95.K(_stmt, "categoryName")
-        val _columnIndexOfIsFavorite: Int = o95.K(_stmt, "isFavorite")
-        val _columnIndexOfLastWatched: Int = o95.K(_stmt, "lastWatched")
-        val _columnIndexOfRating: Int = o95.K(_stmt, "rating")
-        val _columnIndexOfReleaseDate: Int = o95.K(_stmt, "releaseDate")
-        val _columnIndexOfTvArchive: Int = o95.K(_stmt, "tvArchive")
-        val _columnIndexOfCatchupDays: Int = o95.K(_stmt, "catchupDays")
-        val _columnIndexOfEpgChannelId: Int = o95.K(_stmt, "epgChannelId")
-        val _columnIndexOfSyncGeneration: Int = o95.K(_stmt, "syncGeneration")
-        val _columnIndexOfChannelNumber: Int = o95.K(_stmt, "channelNumber")
-        val _columnIndexOfIsAvailable: Int = o95.K(_stmt, "isAvailable")
-        val _columnIndexOfLastHealthCheck: Int = o95.K(_stmt, "lastHealthCheck")
+        _stmt.bindText(_argIndex, categoryName)
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfPlaylistId: Int = getColumnIndexOrThrow(_stmt, "playlistId")
+        val _columnIndexOfStreamId: Int = getColumnIndexOrThrow(_stmt, "streamId")
+        val _columnIndexOfStreamType: Int = getColumnIndexOrThrow(_stmt, "streamType")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStreamUrl: Int = getColumnIndexOrThrow(_stmt, "streamUrl")
+        val _columnIndexOfIconUrl: Int = getColumnIndexOrThrow(_stmt, "iconUrl")
+        val _columnIndexOfCategoryId: Int = getColumnIndexOrThrow(_stmt, "categoryId")
+        val _columnIndexOfCategoryName: Int = getColumnIndexOrThrow(_stmt, "categoryName")
+        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_stmt, "isFavorite")
+        val _columnIndexOfLastWatched: Int = getColumnIndexOrThrow(_stmt, "lastWatched")
+        val _columnIndexOfRating: Int = getColumnIndexOrThrow(_stmt, "rating")
+        val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_stmt, "releaseDate")
+        val _columnIndexOfTvArchive: Int = getColumnIndexOrThrow(_stmt, "tvArchive")
+        val _columnIndexOfCatchupDays: Int = getColumnIndexOrThrow(_stmt, "catchupDays")
+        val _columnIndexOfEpgChannelId: Int = getColumnIndexOrThrow(_stmt, "epgChannelId")
+        val _columnIndexOfSyncGeneration: Int = getColumnIndexOrThrow(_stmt, "syncGeneration")
+        val _columnIndexOfChannelNumber: Int = getColumnIndexOrThrow(_stmt, "channelNumber")
+        val _columnIndexOfIsAvailable: Int = getColumnIndexOrThrow(_stmt, "isAvailable")
+        val _columnIndexOfLastHealthCheck: Int = getColumnIndexOrThrow(_stmt, "lastHealthCheck")
         val _result: MutableList<StreamEntity> = ArrayList<StreamEntity>()
-        while (_stmt.g0()) {
+        while (_stmt.step()) {
           val _item: StreamEntity
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -2612,31 +2613,31 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfStreamId)) {
             _tmpStreamId = null
           } else {
-            _tmpStreamId = _stmt.U(_columnIndexOfStreamId)
+            _tmpStreamId = _stmt.getText(_columnIndexOfStreamId)
           }
           val _tmpStreamType: String
-          _tmpStreamType = _stmt.U(_columnIndexOfStreamType)
+          _tmpStreamType = _stmt.getText(_columnIndexOfStreamType)
           val _tmpName: String
-          _tmpName = _stmt.U(_columnIndexOfName)
+          _tmpName = _stmt.getText(_columnIndexOfName)
           val _tmpStreamUrl: String
-          _tmpStreamUrl = _stmt.U(_columnIndexOfStreamUrl)
+          _tmpStreamUrl = _stmt.getText(_columnIndexOfStreamUrl)
           val _tmpIconUrl: String?
           if (_stmt.isNull(_columnIndexOfIconUrl)) {
             _tmpIconUrl = null
           } else {
-            _tmpIconUrl = _stmt.U(_columnIndexOfIconUrl)
+            _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl)
           }
           val _tmpCategoryId: String?
           if (_stmt.isNull(_columnIndexOfCategoryId)) {
             _tmpCategoryId = null
           } else {
-            _tmpCategoryId = _stmt.U(_columnIndexOfCategoryId)
+            _tmpCategoryId = _stmt.getText(_columnIndexOfCategoryId)
           }
           val _tmpCategoryName: String?
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _tmpCategoryName = null
           } else {
-            _tmpCategoryName = _stmt.U(_columnIndexOfCategoryName)
+            _tmpCategoryName = _stmt.getText(_columnIndexOfCategoryName)
           }
           val _tmpIsFavorite: Boolean
           val _tmp: Int
@@ -2648,13 +2649,13 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfRating)) {
             _tmpRating = null
           } else {
-            _tmpRating = _stmt.U(_columnIndexOfRating)
+            _tmpRating = _stmt.getText(_columnIndexOfRating)
           }
           val _tmpReleaseDate: String?
           if (_stmt.isNull(_columnIndexOfReleaseDate)) {
             _tmpReleaseDate = null
           } else {
-            _tmpReleaseDate = _stmt.U(_columnIndexOfReleaseDate)
+            _tmpReleaseDate = _stmt.getText(_columnIndexOfReleaseDate)
           }
           val _tmpTvArchive: Int
           _tmpTvArchive = _stmt.getLong(_columnIndexOfTvArchive).toInt()
@@ -2664,7 +2665,7 @@ public class StreamDao_Impl(
           if (_stmt.isNull(_columnIndexOfEpgChannelId)) {
             _tmpEpgChannelId = null
           } else {
-            _tmpEpgChannelId = _stmt.U(_columnIndexOfEpgChannelId)
+            _tmpEpgChannelId = _stmt.getText(_columnIndexOfEpgChannelId)
           }
           val _tmpSyncGeneration: Long
           _tmpSyncGeneration = _stmt.getLong(_columnIndexOfSyncGeneration)
@@ -2687,6 +2688,6 @@ public class StreamDao_Impl(
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<rv1> = zv0.p
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

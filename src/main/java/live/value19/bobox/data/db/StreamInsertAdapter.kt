@@ -1,9 +1,9 @@
 package live.value19.bobox.data.db
 
-import unnamed.cg3
-import unnamed.px0
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
 
-class StreamInsertAdapter: px0<StreamEntity>() {
+class StreamInsertAdapter: EntityInsertAdapter<StreamEntity>() {
 	
 	/**
 	 * An id of 0 is sent as NULL through nullif, so SQLite assigns a fresh key. INSERT OR REPLACE
@@ -15,64 +15,64 @@ class StreamInsertAdapter: px0<StreamEntity>() {
 	 * Bind indexes start at 1 and must follow the column order in createQuery. Adding or moving a
 	 * column means renumbering every later index.
 	 */
-	override fun bind(statement: cg3, entity: StreamEntity) {
-		statement.e(1, entity.id)
-		statement.e(2, entity.playlistId)
+	override fun bind(statement: SQLiteStatement, entity: StreamEntity) {
+		statement.bindLong(1, entity.id)
+		statement.bindLong(2, entity.playlistId)
 		val _tmpStreamId: String? = entity.streamId
 		if (_tmpStreamId == null) {
-			statement.g(3)
+			statement.bindNull(3)
 		} else {
-			statement.B(3, _tmpStreamId)
+			statement.bindText(3, _tmpStreamId)
 		}
-		statement.B(4, entity.streamType)
-		statement.B(5, entity.name)
-		statement.B(6, entity.streamUrl)
+		statement.bindText(4, entity.streamType)
+		statement.bindText(5, entity.name)
+		statement.bindText(6, entity.streamUrl)
 		val _tmpIconUrl: String? = entity.iconUrl
 		if (_tmpIconUrl == null) {
-			statement.g(7)
+			statement.bindNull(7)
 		} else {
-			statement.B(7, _tmpIconUrl)
+			statement.bindText(7, _tmpIconUrl)
 		}
 		val _tmpCategoryId: String? = entity.categoryId
 		if (_tmpCategoryId == null) {
-			statement.g(8)
+			statement.bindNull(8)
 		} else {
-			statement.B(8, _tmpCategoryId)
+			statement.bindText(8, _tmpCategoryId)
 		}
 		val _tmpCategoryName: String? = entity.categoryName
 		if (_tmpCategoryName == null) {
-			statement.g(9)
+			statement.bindNull(9)
 		} else {
-			statement.B(9, _tmpCategoryName)
+			statement.bindText(9, _tmpCategoryName)
 		}
 		// Booleans are stored as 1 or 0 in an integer column.
 		val _tmp: Int = if (entity.isFavorite) 1 else 0
-		statement.e(10, _tmp.toLong())
-		statement.e(11, entity.lastWatched)
+		statement.bindLong(10, _tmp.toLong())
+		statement.bindLong(11, entity.lastWatched)
 		val _tmpRating: String? = entity.rating
 		if (_tmpRating == null) {
-			statement.g(12)
+			statement.bindNull(12)
 		} else {
-			statement.B(12, _tmpRating)
+			statement.bindText(12, _tmpRating)
 		}
 		val _tmpReleaseDate: String? = entity.releaseDate
 		if (_tmpReleaseDate == null) {
-			statement.g(13)
+			statement.bindNull(13)
 		} else {
-			statement.B(13, _tmpReleaseDate)
+			statement.bindText(13, _tmpReleaseDate)
 		}
-		statement.e(14, entity.tvArchive.toLong())
-		statement.e(15, entity.catchupDays.toLong())
+		statement.bindLong(14, entity.tvArchive.toLong())
+		statement.bindLong(15, entity.catchupDays.toLong())
 		val _tmpEpgChannelId: String? = entity.epgChannelId
 		if (_tmpEpgChannelId == null) {
-			statement.g(16)
+			statement.bindNull(16)
 		} else {
-			statement.B(16, _tmpEpgChannelId)
+			statement.bindText(16, _tmpEpgChannelId)
 		}
-		statement.e(17, entity.syncGeneration)
-		statement.e(18, entity.channelNumber.toLong())
+		statement.bindLong(17, entity.syncGeneration)
+		statement.bindLong(18, entity.channelNumber.toLong())
 		val _tmp_1: Int = if (entity.isAvailable) 1 else 0
-		statement.e(19, _tmp_1.toLong())
-		statement.e(20, entity.lastHealthCheck)
+		statement.bindLong(19, _tmp_1.toLong())
+		statement.bindLong(20, entity.lastHealthCheck)
 	}
 }

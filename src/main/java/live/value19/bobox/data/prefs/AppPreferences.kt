@@ -3,9 +3,9 @@ package live.value19.bobox.data.prefs
 import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.flow.Flow
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.MasterKeyHolder
-import unnamed.SecurePrefsFactory
 
 object AppPreferences {
 
@@ -40,18 +40,27 @@ object AppPreferences {
         // Runs on every PIN read and write. Nothing is cached, so each access prepares the master
         // key and opens the store again.
         return try {
-            val masterKey = MasterKeyHolder(context)
-            masterKey.prepare()
-            SecurePrefsFactory.create(context, masterKey.build())
+            val masterKey = MasterKey.Builder(context)
+            masterKey.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            createSecurePrefs(context, masterKey.build())
         } catch (_: Exception) {
             // This discards every stored PIN, so afterwards all three PIN checks report disabled.
             // An exception from the second attempt is not caught.
             context.deleteSharedPreferences(SECURE_PREFS_NAME)
-            val masterKey = MasterKeyHolder(context)
-            masterKey.prepare()
-            SecurePrefsFactory.create(context, masterKey.build())
+            val masterKey = MasterKey.Builder(context)
+            masterKey.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            createSecurePrefs(context, masterKey.build())
         }
     }
+
+    private fun createSecurePrefs(context: Context, masterKey: MasterKey): SharedPreferences =
+        EncryptedSharedPreferences.create(
+            context,
+            SECURE_PREFS_NAME,
+            masterKey,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
 
     // Family filter PIN
     fun isParentalPinEnabled(context: Context): Boolean = getParentalPin(context).length == 4

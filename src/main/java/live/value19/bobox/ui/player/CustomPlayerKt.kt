@@ -6,9 +6,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.Icon
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ClosedCaption
 import androidx.compose.material.icons.filled.ErrorOutline
@@ -92,7 +92,7 @@ internal fun tracksSelectionIcon() {
     Text(
         text = "Tracks",
         color = Color.White,
-        style = MaterialTheme.typography.subtitle2
+        style = MaterialTheme.typography.titleSmall
     )
 }
 
@@ -101,13 +101,13 @@ internal fun audioVideoTracksLabel() = Text(
     text = "Audio & Video Tracks",
     color = Color.White,
     fontWeight = FontWeight.SemiBold,
-    style = MaterialTheme.typography.h6
+    style = MaterialTheme.typography.titleLarge
 )
 
 @Composable
 internal fun closeLabel() = Text(
     text = "Close",
-    color = MaterialTheme.colors.primary,
+    color = MaterialTheme.colorScheme.primary,
     fontWeight = FontWeight.SemiBold
 )
 
@@ -119,7 +119,7 @@ internal fun noAudioTracksMessage() = Box(
     Text(
         text = "No audio tracks available",
         color = Color.Unspecified,
-        style = MaterialTheme.typography.subtitle2
+        style = MaterialTheme.typography.titleSmall
     )
 }
 
@@ -131,7 +131,7 @@ internal fun noSubtitleTracksMessage() = Box(
     Text(
         text = "No subtitle tracks available",
         color = Color.Unspecified,
-        style = MaterialTheme.typography.subtitle2
+        style = MaterialTheme.typography.titleSmall
     )
 }
 

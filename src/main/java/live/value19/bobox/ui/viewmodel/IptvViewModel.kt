@@ -1,22 +1,51 @@
 package live.value19.bobox.ui.viewmodel
 
 import android.app.Application
+import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import live.value19.bobox.data.api.BoboxApiService
+import live.value19.bobox.data.api.BoboxMacUtils
+import live.value19.bobox.data.api.BoboxPlaylist
+import live.value19.bobox.data.api.BoboxUpdateInfo
 import live.value19.bobox.data.api.BoboxUpdateService
 import live.value19.bobox.data.api.StalkerApiService
+import live.value19.bobox.data.api.XtreamEpisode
+import live.value19.bobox.data.db.EpgProgramme
+import live.value19.bobox.data.db.PlaybackHistoryEntity
 import live.value19.bobox.data.db.PlaylistEntity
+import live.value19.bobox.data.db.StreamEntity
+import live.value19.bobox.data.prefs.AppPreferences
+import unnamed.CrashReporter
+import unnamed.PlaylistSyncer
 import unnamed.StreamRepository
 
 class IptvViewModel(application: Application) : AndroidViewModel(application) {
@@ -24,7 +53,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     private var globalSearchJob: Job? = null
     private var playStreamJob: Job? = null
 
-    private val repository = StreamRepository(application)
+    /**
+     * Each view model instance builds its own repository from the application context.
+     */
+    val repository = StreamRepository(application)
 
     // Senkronizasyonu süren playlist ID'leri.
     private val syncingPlaylists: MutableSet<Long> = java.util.Collections.synchronizedSet(mutableSetOf())
@@ -33,8 +65,15 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     private val isBoboxLoginRunning = java.util.concurrent.atomic.AtomicBoolean(false)
 
     // Stalker servis önbelleği.
+    /**
+     * With access order, each get refreshes an entry, so at most three recently used services stay.
+     */
     private val stalkerServiceCache: MutableMap<String, StalkerApiService> =
-        object : LinkedHashMap<String, StalkerApiService>() {}
+        object : LinkedHashMap<String, StalkerApiService>(4, 0.75f, true) {
+            override fun removeEldestEntry(eldest: kotlin.collections.MutableMap.MutableEntry<kotlin.String, live.value19.bobox.data.api.StalkerApiService>?): kotlin.Boolean {
+                return size > 3
+            }
+        }
 
     // ── Aktif Playlist ──
     val playlists = repository.allPlaylists.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -49,7 +88,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      * history is an empty list.
      */
     val playbackHistory = activePlaylist.flatMapLatest { playlist ->
-        playlist?.let { repository.getPlaybackHistory(it.id) } ?: flowOf(emptyList())
+        playlist?.let { repository.playbackHistoryDao.getPlaybackHistoryByPlaylist(it.id) } ?: flowOf(emptyList())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val activeProviderName = activePlaylist.map { it?.providerName }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
@@ -61,12 +100,47 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     val activeProviderPlaylists: StateFlow<List<PlaylistEntity>> = activePlaylist.map { listOfNotNull(it) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val providerGroups = playlists.flatMapLatest { all ->
-        repository.getProviderGroups(all)
+    val providerGroups = playlists.flatMapLatest { list ->
+        // combine over an empty list of flows emits nothing, so with no playlists an explicit empty
+        // list is emitted instead.
+        if (list.isEmpty()) {
+            flowOf(emptyList())
+        } else {
+            // One group per provider, built from its live, movie and series streams
+            val byProvider = list.groupBy { it.providerName }
+            val flows = byProvider.map { (providerName, pls) ->
+                val ids = pls.map { it.id }
+                combine(
+                    repository.streamDao.getStreamsByPlaylistsAndType(ids, "LIVE"),
+                    repository.streamDao.getStreamsByPlaylistsAndType(ids, "MOVIE"),
+                    repository.streamDao.getStreamsByPlaylistsAndType(ids, "SERIES"),
+                ) { mainStreams, movieStreams, seriesStreams ->
+                    // Null and empty logos are skipped. The logo is null when no playlist has one.
+                    val logo = pls.firstOrNull { !it.providerLogo.isNullOrEmpty() }?.providerLogo
+                    // Counts are plain list sizes, and the playlists are passed through unchanged.
+                    ProviderGroup(
+                        name = providerName,
+                        logoUrl = logo,
+                        liveCount = mainStreams.size,
+                        movieCount = movieStreams.size,
+                        seriesCount = seriesStreams.size,
+                        playlists = pls
+                    )
+                }
+            }
+            // Emits only after every flow has produced a value, then again on each change. Names
+            // differing only in case keep their combined order.
+            combine(flows) { arr ->
+                arr.toList().sortedBy { it.name.lowercase() }
+            }
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _activeSection = MutableStateFlow(Section.DASHBOARD)
     val activeSection = _activeSection.asStateFlow()
+
+    // ── Section requested externally ──────────────────────────────────────────
+    private val _requestedSection = MutableStateFlow<String?>(null)
 
     private val _liveCategory = MutableStateFlow<String?>(null)
     val liveCategory = _liveCategory.asStateFlow()
@@ -105,14 +179,43 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     private val _seriesLimit = MutableStateFlow(PAGE_SIZE)
 
     // ── FILTERED STREAMS ──
+    // flatMapLatest cancels the previous repository query whenever the playlist, category,
+    // debounced search or limit changes. Search text is trimmed first, so "  news " and "news"
+    // run the same query.
     val liveStreams = combine(activeProviderPlaylists, _liveCategory, debouncedLiveSearch, _liveLimit) { list, cat, search, limit ->
-        Triple(list.firstOrNull(), cat, search.trim()) to limit
-    }.flatMapLatest { (query, limit) ->
-        val (target, cat, search) = query
-        // flatMapLatest cancels the previous repository query whenever the playlist, category,
-        // debounced search or limit changes. Search text is trimmed first, so "  news " and "news"
-        // run the same query.
-        if (target == null) flowOf(emptyList()) else repository.searchLivePaged(target.id, cat, search, limit)
+        Quad(list, cat, search.trim(), limit)
+    }.flatMapLatest { (list, category, query, limit) ->
+        // With no playlists this emits an empty list, never null.
+        if (list.isEmpty()) {
+            flowOf(emptyList())
+        } else {
+            val ids = list.map { it.id }
+            when {
+                // Favorites is checked first, so inside that category the search query and page limit
+                // are ignored.
+                category == "Favorites" -> repository.streamDao.getFavoritesByPlaylistsAndType(
+                    ids,
+                    "LIVE"
+                )
+                // A non-blank search spans all categories and is not capped by limit.
+                query.isNotBlank() -> repository.searchStreams(
+                    ids,
+                    "LIVE",
+                    query
+                )
+                category != null -> repository.streamDao.getStreamsByPlaylistsTypeAndCategoryPaged(
+                    ids,
+                    "LIVE",
+                    category,
+                    limit
+                )
+                else -> repository.streamDao.getStreamsByPlaylistsAndTypePaged(
+                    ids,
+                    "LIVE",
+                    limit
+                )
+            }
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
@@ -120,60 +223,194 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      * category or the limit.
      */
     val liveHasMore = combine(activeProviderPlaylists, _liveCategory, _liveLimit) { list, cat, limitVal ->
-        Triple(list.firstOrNull(), cat, limitVal)
-    }.flatMapLatest { (target, cat, limitVal) ->
-        if (target == null) flowOf(false) else repository.hasMoreLiveFlow(target.id, cat, limitVal)
+        Triple(list, cat, limitVal)
+    }.flatMapLatest { (list, category, limit) ->
+        // With no playlists there is never a further page.
+        if (list.isEmpty()) {
+            flowOf(false)
+        } else {
+            val ids = list.map { it.id }
+            // Favorites and a null category both use the count of all LIVE streams in these playlists.
+            val countFlow = if (category == null || category == "Favorites") {
+                repository.streamDao.countByPlaylistsAndType(ids, "LIVE")
+            } else {
+                repository.streamDao.countByPlaylistsTypeAndCategory(
+                    ids,
+                    "LIVE",
+                    category,
+                )
+            }
+            // True only when rows exceed the page: limit 50 with 51 rows gives true, and exactly 50
+            // gives false.
+            countFlow.map { count -> count > limit }
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val movieStreams = combine(activeProviderPlaylists, _movieCategory, debouncedMovieSearch, _movieLimit) { list, cat, search, limit ->
-        Triple(list.firstOrNull(), cat, search.trim()) to limit
-    }.flatMapLatest { (query, limit) ->
-        val (target, cat, search) = query
-        if (target == null) flowOf(emptyList()) else repository.searchMoviesPaged(target.id, cat, search, limit)
+        Quad(list, cat, search.trim(), limit)
+    }.flatMapLatest { (list, category, query, limit) ->
+        // With no playlists this emits an empty list, never null.
+        if (list.isEmpty()) {
+            flowOf(emptyList())
+        } else {
+            val ids = list.map { it.id }
+            when {
+                // Favorites wins over search, so in that category the query text and page limit have
+                // no effect.
+                category == "Favorites" -> repository.streamDao.getFavoritesByPlaylistsAndType(
+                    ids,
+                    "MOVIE"
+                )
+                // A non-blank query searches every category and is not limited to a page.
+                query.isNotBlank() -> repository.searchStreams(
+                    ids,
+                    "MOVIE",
+                    query
+                )
+                category != null -> repository.streamDao.getStreamsByPlaylistsTypeAndCategoryPaged(
+                    ids,
+                    "MOVIE",
+                    category,
+                    limit
+                )
+                else -> repository.streamDao.getStreamsByPlaylistsAndTypePaged(
+                    ids,
+                    "MOVIE",
+                    limit
+                )
+            }
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val movieHasMore = combine(activeProviderPlaylists, _movieCategory, _movieLimit) { list, cat, limitVal ->
-        Triple(list.firstOrNull(), cat, limitVal)
-    }.flatMapLatest { (target, cat, limitVal) ->
-        if (target == null) flowOf(false) else repository.hasMoreMoviesFlow(target.id, cat, limitVal)
+        Triple(list, cat, limitVal)
+    }.flatMapLatest { (list, category, limit) ->
+        // With no playlists there is never a further page.
+        if (list.isEmpty()) {
+            flowOf(false)
+        } else {
+            val ids = list.map { it.id }
+            // Favorites and a null category both fall back to the count of all MOVIE streams in these
+            // playlists.
+            val countFlow = if (category == null || category == "Favorites") {
+                repository.streamDao.countByPlaylistsAndType(ids, "MOVIE")
+            } else {
+                repository.streamDao.countByPlaylistsTypeAndCategory(
+                    ids,
+                    "MOVIE",
+                    category,
+                )
+            }
+            countFlow.map { count -> count > limit }
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val seriesStreams = combine(activeProviderPlaylists, _seriesCategory, debouncedSeriesSearch, _seriesLimit) { list, cat, search, limit ->
-        Triple(list.firstOrNull(), cat, search.trim()) to limit
-    }.flatMapLatest { (query, limit) ->
-        val (target, cat, search) = query
-        if (target == null) flowOf(emptyList()) else repository.searchSeriesPaged(target.id, cat, search, limit)
+        Quad(list, cat, search.trim(), limit)
+    }.flatMapLatest { (list, category, query, limit) ->
+        // With no playlists this emits an empty list, never null.
+        if (list.isEmpty()) {
+            flowOf(emptyList())
+        } else {
+            val ids = list.map { it.id }
+            when {
+                // Favorites is tested before the query, so a search typed while in Favorites is
+                // ignored, as is the limit.
+                category == "Favorites" -> repository.streamDao.getFavoritesByPlaylistsAndType(
+                    ids,
+                    "SERIES"
+                )
+                // A non-blank query searches every category and is not capped by the page limit.
+                query.isNotBlank() -> repository.searchStreams(
+                    ids,
+                    "SERIES",
+                    query
+                )
+                category != null -> repository.streamDao.getStreamsByPlaylistsTypeAndCategoryPaged(
+                    ids,
+                    "SERIES",
+                    category,
+                    limit
+                )
+                else -> repository.streamDao.getStreamsByPlaylistsAndTypePaged(
+                    ids,
+                    "SERIES",
+                    limit
+                )
+            }
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val seriesHasMore = combine(activeProviderPlaylists, _seriesCategory, _seriesLimit) { list, cat, limitVal ->
-        Triple(list.firstOrNull(), cat, limitVal)
-    }.flatMapLatest { (target, cat, limitVal) ->
-        if (target == null) flowOf(false) else repository.hasMoreSeriesFlow(target.id, cat, limitVal)
+        Triple(list, cat, limitVal)
+    }.flatMapLatest { (playlists, category, fetchId) ->
+        if (playlists.isEmpty()) {
+            flowOf(false)
+        } else {
+            val ids = playlists.map { it.id }
+
+            // A null category or Favorites counts all series in the playlists.
+            val hasMoreFlow = if (category == null || category == "Favorites") {
+                repository.streamDao.countByPlaylistsAndType(ids, "SERIES")
+            } else {
+                repository.streamDao.countByPlaylistsTypeAndCategory(ids, "SERIES", category)
+            }
+
+            // For example, 120 matching series with fetchId 100 gives true.
+            hasMoreFlow.map { count -> count > fetchId }
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    val liveCategories = activeProviderPlaylists.flatMapLatest { list ->
-        list.firstOrNull()?.let { repository.getLiveCategories(it.id) } ?: flowOf(emptyList())
+    val liveCategories = activeProviderPlaylists.flatMapLatest { playlists ->
+        // No playlists means no query, and collectors still receive an empty category list.
+        if (playlists.isEmpty()) {
+            flowOf(emptyList())
+        } else {
+            val ids = playlists.map { it.id }
+            repository.streamDao.getCategoriesByPlaylistsAndType(ids, "LIVE")
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val movieCategories = activeProviderPlaylists.flatMapLatest { list ->
-        list.firstOrNull()?.let { repository.getMovieCategories(it.id) } ?: flowOf(emptyList())
+    val movieCategories = activeProviderPlaylists.flatMapLatest { playlists ->
+        // With no playlists, one empty list is emitted instead of querying with an empty id list.
+        if (playlists.isEmpty()) flowOf(emptyList())
+        else {
+            val ids = playlists.map { it.id }
+            repository.streamDao.getCategoriesByPlaylistsAndType(ids, "MOVIE")
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val seriesCategories = activeProviderPlaylists.flatMapLatest { list ->
-        list.firstOrNull()?.let { repository.getSeriesCategories(it.id) } ?: flowOf(emptyList())
+    val seriesCategories = activeProviderPlaylists.flatMapLatest { playlists ->
+        // An empty playlist list emits one empty list and skips the database query.
+        if (playlists.isEmpty()) flowOf(emptyList())
+        else {
+            val ids = playlists.map { it.id }
+            repository.streamDao.getCategoriesByPlaylistsAndType(ids, "SERIES")
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // ── Dashboard Stats ──
-    val favoriteStreams = activeProviderPlaylists.flatMapLatest { list ->
-        list.firstOrNull()?.let { repository.getFavoriteStreams(it.id) } ?: flowOf(emptyList())
+    val favoriteStreams = activeProviderPlaylists.flatMapLatest { playlists ->
+        // Without playlists, one empty list is emitted and no favorites query runs.
+        if (playlists.isEmpty()) flowOf(emptyList())
+        else {
+            val ids = playlists.map { it.id }
+            repository.streamDao.getAllFavoritesByPlaylists(ids)
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val recentlyAddedStreams = activeProviderPlaylists.flatMapLatest { list ->
-        list.firstOrNull()?.let { repository.getRecentlyAdded(it.id) } ?: flowOf(emptyList())
+    val recentlyAddedStreams = activeProviderPlaylists.flatMapLatest { playlists ->
+        // Fixed at 60 rows for every call and passed straight to the recently-added query.
+        val limit = 60
+        if (playlists.isEmpty()) flowOf(emptyList())
+        else {
+            val ids = playlists.map { it.id }
+            repository.streamDao.getRecentlyAddedByPlaylists(ids, limit)
+        }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // ── Updates, Sync ve Diğer Durumlar ──
-    private val _updateInfo = MutableStateFlow<VersionInfoResponse?>(null)
+    private val _updateInfo = MutableStateFlow<BoboxUpdateInfo?>(null)
     val updateInfo = _updateInfo.asStateFlow()
 
     private val updateService = BoboxUpdateService()
@@ -186,10 +423,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     val transientMessage = _transientMessage.asStateFlow()
 
     // Dizi Yönetimi State'leri
-    private val _selectedSeries = MutableStateFlow<Stream?>(null)
+    private val _selectedSeries = MutableStateFlow<StreamEntity?>(null)
     val selectedSeries = _selectedSeries.asStateFlow()
 
-    private val _seriesEpisodes = MutableStateFlow<List<Episode>>(emptyList())
+    private val _seriesEpisodes = MutableStateFlow<List<XtreamEpisode>>(emptyList())
     val seriesEpisodes = _seriesEpisodes.asStateFlow()
 
     private val _fetchingEpisodes = MutableStateFlow(false)
@@ -200,15 +437,15 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     val episodesError = _episodesError.asStateFlow()
 
     // Aktif Oynatıcı Yönetimi (Player)
-    private val _currentPlayingStream = MutableStateFlow<Stream?>(null)
+    private val _currentPlayingStream = MutableStateFlow<StreamEntity?>(null)
     val currentPlayingStream = _currentPlayingStream.asStateFlow()
 
     /** Önceki kanalı tutar. */
-    private val _previousLiveStream = MutableStateFlow<Stream?>(null)
+    private val _previousLiveStream = MutableStateFlow<StreamEntity?>(null)
     val previousLiveStream = _previousLiveStream.asStateFlow()
 
     /** Şu an oynatılan bölüm. */
-    private val _currentPlayingEpisode = MutableStateFlow<Episode?>(null)
+    private val _currentPlayingEpisode = MutableStateFlow<XtreamEpisode?>(null)
     val currentPlayingEpisode = _currentPlayingEpisode.asStateFlow()
 
     /** Player ekranı için başlık StateFlow'u */
@@ -246,11 +483,11 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     private val _globalSearch = MutableStateFlow("")
     val globalSearch = _globalSearch.asStateFlow()
 
-    private val _globalSearchResults = MutableStateFlow<List<Stream>>(emptyList())
+    private val _globalSearchResults = MutableStateFlow<List<StreamEntity>>(emptyList())
     val globalSearchResults = _globalSearchResults.asStateFlow()
 
     /** M3U otomatik yükleme: URL Xtream ise Xtream'e yönlendirir, değilse playlist'i ekler ya da günceller ve aktif yapar. */
-    private suspend fun autoLoadM3uPlaylist(url: String, displayName: String? = null, epgUrl: String? = null): Long? {
+    internal suspend fun autoLoadM3uPlaylist(url: String, displayName: String? = null, epgUrl: String? = null): Long? {
         // Xtream detection runs before any M3U lookup, so a URL carrying Xtream credentials is
         // never stored as an M3U row.
         val xtreamCredentials = XtreamDetector.detect(url)
@@ -265,7 +502,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
         // type is not matched.
         val existing = repository.playlistDao.findByTypeUrl("M3U", linkKey)
 
-        // No matching row: a new playlist is inserted as active with inputFormat set, using a
+        // No matching row: a new playlist is inserted as active with isFromBackend set, using a
         // default name when displayName is null.
         if (existing == null) {
             val newlyAdded = PlaylistEntity(
@@ -275,7 +512,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
                 isActive = true,
                 providerName = "BOB OX PLAY",
                 epgUrl = epgUrl,
-                inputFormat = true
+                isFromBackend = true
             )
 
             val addedId = repository.playlistDao.insertPlaylist(newlyAdded)
@@ -292,7 +529,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
             // it.
             val updated = existing.copy(
                 isActive = true,
-                inputFormat = true,
+                isFromBackend = true,
                 epgUrl = epgUrl ?: existing.epgUrl
             )
             repository.playlistDao.updatePlaylist(updated)
@@ -302,4 +539,954 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    internal suspend fun autoLoadStalkerPlaylist(portalUrl: String, mac: String, displayName: String? = null): Long? {
+        val existing = repository.playlistDao.findByTypeUrlUser("STALKER", portalUrl, mac)
+        if (existing == null) {
+            val newPlaylist = PlaylistEntity(
+                name = displayName ?: "BOB OX PLAY STALKER",
+                type = "STALKER",
+                url = portalUrl,
+                username = mac,
+                isActive = true,
+                isFromBackend = true,
+                providerName = "BOB OX PLAY"
+            )
+            val newId = repository.playlistDao.insertPlaylist(newPlaylist)
+            // An id of zero or less counts as a failed insert. Nothing is activated and null is
+            // returned.
+            if (newId <= 0L) return null
+            repository.setActivePlaylist(newId)
+            return newId
+        } else {
+            // The existing name is kept, so displayName applies only to new rows.
+            val updated = existing.copy(username = mac, isActive = true, isFromBackend = true)
+            repository.playlistDao.updatePlaylist(updated)
+            repository.setActivePlaylist(existing.id)
+            return existing.id
+        }
+    }
+
+    internal suspend fun autoLoadXtreamPlaylist(url: String, user: String, pass: String, displayName: String? = null, epgUrl: String? = null): Long? {
+        val cleanUrl = normalizeXtreamServerUrl(url)
+        // A failed lookup counts as no match, so a new playlist is inserted.
+        val existingList = runCatching {
+            repository.playlistDao.findXtreamByCredentials(user, pass)
+        }.getOrDefault(emptyList())
+
+        if (existingList.isEmpty()) {
+            val newPlaylist = PlaylistEntity(
+                name = displayName ?: "BOB OX PLAY",
+                type = "XTREAM",
+                url = cleanUrl,
+                username = user,
+                password = pass,
+                isActive = true,
+                isFromBackend = true,
+                providerName = "BOB OX PLAY",
+                epgUrl = epgUrl
+            )
+            val newId = repository.playlistDao.insertPlaylist(newPlaylist)
+            if (newId <= 0L) return null
+            repository.setActivePlaylist(newId)
+            return newId
+        }
+        // The first match is kept. Every later match with the same user and password is deleted.
+        val existing = existingList.first()
+        // Remove duplicate playlists with the same credentials
+        existingList.drop(1).forEach { duplicate -> runCatching { repository.deletePlaylist(duplicate) } }
+        // Only when the normalized URL differs. A failure here is ignored, so the record is still
+        // updated and activated.
+        if (existing.url != cleanUrl) runCatching { repository.clearPlaylistData(existing.id) }
+        val updated = existing.copy(
+            url = cleanUrl,
+            password = pass,
+            isActive = true,
+            epgUrl = epgUrl ?: existing.epgUrl,
+            isFromBackend = true
+        )
+        repository.playlistDao.updatePlaylist(updated)
+        repository.setActivePlaylist(existing.id)
+        return existing.id
+    }
+
+    private fun buildCatchupUrl(liveUrl: String, startEpochMs: Long, durationMin: Int): String? {
+        // For example, "h/live/a/b/9.ts" gives base "h", user "a/b" and tail "9.ts". The result is
+        // "h/timeshift/a/b/{durationMin}/{timestamp}/9.ts".
+        val streamsIdx = liveUrl.indexOf("/live/")
+        if (streamsIdx < 0) return null
+        val base = liveUrl.substring(0, streamsIdx)
+        val rest = liveUrl.substring(streamsIdx + "/live/".length)
+        val slash = rest.lastIndexOf('/')
+        if (slash < 0) return null
+        val user = rest.substring(0, slash)
+        val tail = rest.substring(slash + 1)
+        // The pattern is formatted in the device's default time zone.
+        val sdf = java.text.SimpleDateFormat("yyyy-MM-dd:HH-mm", java.util.Locale.US)
+        val timestamp = sdf.format(java.util.Date(startEpochMs))
+        return "$base/timeshift/$user/$durationMin/$timestamp/$tail"
+    }
+
+    private fun buildXtreamEpgUrl(playlist: PlaylistEntity): String? {
+        if (playlist.type != "XTREAM") return null
+        // A null or empty username or password yields no EPG URL.
+        val username = playlist.username?.takeIf { it.isNotEmpty() } ?: return null
+        val password = playlist.password?.takeIf { it.isNotEmpty() } ?: return null
+        val base = playlist.url.trimEnd('/')
+        return "$base/xmltv.php?username=$username&password=$password"
+    }
+
+    fun checkForUpdate(force: Boolean = false) {
+        val application = getApplication<Application>()
+        viewModelScope.launch(Dispatchers.IO) {
+            checkForUpdateNow(force, application)
+        }
+    }
+
+    /** Checks for an app update and publishes it, unless not forced and still snoozed. */
+    internal fun checkForUpdateNow(force: Boolean, ctx: Application) {
+        if (!force) {
+            // A missing key reads as 0, so without a stored snooze the check is never skipped.
+            val snoozeUntil = AppPreferences.getLong(ctx, "update_snooze_until", 0L)
+            if (System.currentTimeMillis() < snoozeUntil) return
+        }
+        _updateInfo.value = updateService.checkForUpdate(3)
+    }
+
+    fun checkLicenseIfNeeded() {
+        val lastCheck = sharedPrefs.getLong("last_license_check", 0L)
+        val now = System.currentTimeMillis()
+        val diff = now - lastCheck
+        // check once a day
+        if (lastCheck == 0L || diff >= 24 * 60 * 60 * 1000L) {
+            runBoboxLogin(forceRefresh = false)
+        }
+    }
+
+    fun clearCache() {
+        runBoboxLogin(forceRefresh = false)
+    }
+
+    fun closePlayer() {
+        _currentPlayingStream.value = null
+        _currentPlayingEpisode.value = null
+        _playerTitle.value = ""
+        _playerVideoUrl.value = null
+    }
+
+    fun closeSeriesDetail() {
+        _selectedSeries.value = null
+        _seriesEpisodes.value = emptyList()
+    }
+
+    fun consumeTransientMessage() {
+        _transientMessage.value = null
+    }
+
+    fun deleteHistoryItem(id: Long) {
+        viewModelScope.launch {
+            repository.playbackHistoryDao.deletePlaybackHistoryById(id)
+        }
+    }
+
+    fun deletePlaylist(playlist: PlaylistEntity) {
+        removePlaylist(playlist)
+    }
+
+    fun dismissUpdate() {
+        _updateInfo.value = null
+    }
+
+    private suspend fun doSyncPlaylist(id: Long) {
+        // add() returns false when this id is already syncing, so a repeat call returns before the
+        // try and its finally cannot remove the running sync's id.
+        if (!syncingPlaylists.add(id)) return
+        try {
+            _syncState.value = SyncState.Syncing("Initialization...")
+            withContext(Dispatchers.IO) {
+                PlaylistSyncer(repository, id) { status ->
+                    _syncState.value = SyncState.Syncing(status)
+                }.sync()
+            }
+            // Success is set before the EPG step, so an EPG failure still replaces it with Error
+            // in the catch.
+            _syncState.value = SyncState.Success
+            val playlist = repository.playlistDao.getPlaylistById(id)
+            // The playlist's own non-empty EPG URL wins; otherwise one is built from the playlist.
+            // A missing playlist gives null and EPG sync is skipped.
+            val epgUrl = playlist?.epgUrl?.takeIf { it.isNotEmpty() } ?: playlist?.let { buildXtreamEpgUrl(it) }
+            if (!epgUrl.isNullOrEmpty()) {
+                withContext(Dispatchers.IO) {
+                    repository.syncEpg(id, epgUrl) { msg -> Log.d("EpgSync", msg) }
+                }
+            }
+        } catch (e: Exception) {
+            _syncState.value = SyncState.Error(e.message ?: "Sync Failed")
+        } finally {
+            syncingPlaylists.remove(id)
+            // Fall back to idle a few seconds after the last running sync has ended
+            withContext(NonCancellable) {
+                // NonCancellable lets the delay and reset finish even if the scope is cancelled
+                // while waiting.
+                delay(5000)
+                // A sync started for another id during the delay keeps its Syncing state or id in
+                // the set, so only the last finishing sync resets to Idle.
+                if (_syncState.value !is SyncState.Syncing && syncingPlaylists.isEmpty()) {
+                    _syncState.value = SyncState.Idle
+                }
+            }
+        }
+    }
+
+    fun changeActivePlaylist(id: Long) {
+        viewModelScope.launch {
+            // Selections are cleared before the switch so no category, series or player state from
+            // the old playlist stays visible.
+            _liveCategory.value = null
+            _movieCategory.value = null
+            _seriesCategory.value = null
+            _selectedSeries.value = null
+            _seriesEpisodes.value = emptyList()
+            closePlayer()
+            repository.setActivePlaylist(id)
+        }
+    }
+
+    private fun syncPlaylist(id: Long) {
+        viewModelScope.launch {
+            doSyncPlaylist(id)
+        }
+    }
+
+    // Picks a placeholder title from the channel name and the slot, negative sums map to the first one
+    private fun getProgramTitle(channelName: String, slotIndex: Int, channelIndex: Int): String {
+        val slot = (channelName.hashCode() + channelIndex + slotIndex).coerceAtLeast(0)
+        val titles = listOf(
+            "Breakfast Morning Headlines", "Daily Political Round Table",
+            "Global Investigative Feature", "Cinema Movie Marathon",
+            "Live Premier Soccer League", "Hour of Classic Hits",
+            "Late Night Financial Debates", "Interactive Science Tech Watch",
+            "Ultimate Chef Cooking Special", "Nature Wilderness Explorer",
+            "Prime Time Global Newsroom", "World Travel Documentary Channel"
+        )
+        // A sum of 25 gives 25 % 12 = 1, "Daily Political Round Table".
+        return titles[slot % titles.size]
+    }
+
+    private fun normalizeXtreamServerUrl(raw: String): String {
+        var url = raw.trim()
+        if (url.endsWith("/")) {
+            // Only one trailing slash is removed: "host//" becomes "host/".
+            url = url.removeSuffix("/")
+        }
+        if (!url.startsWith("http://", ignoreCase = true) && !url.startsWith("https://", ignoreCase = true)) {
+            url = "http://$url"
+        }
+        return url
+    }
+
+    fun setActiveSection(section: Section) { _activeSection.value = section }
+
+    /**
+     * Each call grows the visible count by one page, for example 500, 1000, 1500. Only a category or
+     * search change shrinks it back.
+     */
+    fun loadMoreLive() { _liveLimit.value += PAGE_SIZE }
+    fun loadMoreMovies() { _movieLimit.value += PAGE_SIZE }
+    fun loadMoreSeries() { _seriesLimit.value += PAGE_SIZE }
+
+    fun enterPipMode() { _isInPipMode.value = true }
+    fun exitPipMode() { _isInPipMode.value = false }
+
+    // ── Section navigation ────────────────────────────────────────────────────
+    fun requestSection(section: String) { _requestedSection.value = section }
+    /**
+     * This is a one-shot read. The first call returns the pending section and clears it, and later
+     * calls return null until requestSection is called again.
+     */
+    fun consumeRequestedSection(): String? {
+        val s = _requestedSection.value; _requestedSection.value = null; return s
+    }
+
+    // ── Playlist CRUD ─────────────────────────────────────────────────────────
+    fun setActivePlaylist(id: Long) = changeActivePlaylist(id)
+
+    // ── Favorites by type ─────────────────────────────────────────────────────
+    fun getFavorites(playlistId: Long, type: String): Flow<List<StreamEntity>> =
+        repository.streamDao.getFavoritesByType(playlistId, type)
+
+    // ── EPG ───────────────────────────────────────────────────────────────────
+    /** Programmes of a channel from one hour ago up to 24 hours ahead. */
+    suspend fun getChannelSchedule(channelId: String): List<EpgProgramme> {
+        // With no active playlist this returns an empty list. The window runs from 3,600,000 ms
+        // (1 h) back to 86,400,000 ms (24 h) ahead.
+        val playlist = activePlaylist.value ?: return emptyList()
+        val now = System.currentTimeMillis()
+        return repository.epgDao.getProgrammesForChannel(
+            channelId, playlist.id, now - 3600000L, now + 86400000L
+        ) ?: emptyList()
+    }
+
+    suspend fun getCurrentProgramme(channelId: String): EpgProgramme? {
+        // Returns null when no playlist is active. That case looks the same as "no programme
+        // airing".
+        val playlist = activePlaylist.value ?: return null
+        return repository.epgDao.getCurrentProgramme(channelId, playlist.id, System.currentTimeMillis())
+    }
+
+    suspend fun getNextProgramme(channelId: String): EpgProgramme? {
+        val playlist = activePlaylist.value ?: return null
+        return repository.epgDao.getNextProgramme(channelId, playlist.id, System.currentTimeMillis())
+    }
+
+    /** Placeholder EPG built from two-hour slots of the current day. */
+    fun getEpgForChannel(name: String, channelIndex: Int): EpgInfo {
+        val calendar = Calendar.getInstance()
+        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val minute = calendar.get(Calendar.MINUTE)
+        // The day is split into 12 two-hour slots. At 13:45, for example, slot = 6, the slot
+        // starts at 12:00, and progress = (1*60 + 45) / 120 = 0.875.
+        val slot = hour / 2
+        val slotStartHour = slot * 2
+        val progress = ((hour % 2) * 60 + minute) / 120f
+        val currentTitle = getProgramTitle(name, slot, channelIndex)
+        // The next slot wraps modulo 12, so during the 22:00 slot the next title comes from slot
+        // 0.
+        val nextTitle = getProgramTitle(name, (slot + 1) % 12, channelIndex)
+        val start = String.format("%02d:00", slotStartHour)
+        // Hours wrap modulo 24. In the 22:00 slot this gives "22:00 - 00:00" for the current slot
+        // and "00:00 - 02:00" for the next one.
+        val middle = String.format("%02d:00", (slotStartHour + 2) % 24)
+        val end = String.format("%02d:00", (slotStartHour + 4) % 24)
+        return EpgInfo(currentTitle, "$start - $middle", nextTitle, "$middle - $end", progress)
+    }
+
+    suspend fun getRealEpgForChannel(stream: StreamEntity): EpgInfo? {
+        val playlist = activePlaylist.value ?: return null
+        // A null or blank EPG channel id returns null before any database query runs.
+        val epgChannelId = stream.epgChannelId?.takeIf { it.isNotBlank() } ?: return null
+        // Without a current programme the whole result is null, even if a next programme exists.
+        val current = repository.epgDao.getCurrentProgramme(epgChannelId, playlist.id, System.currentTimeMillis())
+            ?: return null
+        val next = repository.epgDao.getNextProgramme(epgChannelId, playlist.id, System.currentTimeMillis())
+        // Times use the device's default locale and time zone, with a 24-hour HH:mm pattern.
+        val format: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+        // Clamping the duration to at least 1 ms avoids a division by zero when a programme's
+        // start time equals its end time.
+        val duration = (current.endTime - current.startTime).coerceAtLeast(1L)
+        // The clock is read again here, separately from the query time, so the value can fall
+        // slightly outside the programme window. coerceIn keeps progress within 0 to 1.
+        val progress = ((System.currentTimeMillis() - current.startTime).toFloat() / duration).coerceIn(0f, 1f)
+        val currentTime = format.format(Date(current.startTime)) + " - " + format.format(Date(current.endTime))
+        // When there is no next programme, the title falls back to an em dash and the time text is
+        // left empty.
+        val nextTitle = next?.title ?: "\u2014"
+        val nextTime = if (next != null) {
+            format.format(Date(next.startTime)) + " - " + format.format(Date(next.endTime))
+        } else ""
+        return EpgInfo(current.title, currentTime, nextTitle, nextTime, progress)
+    }
+
+    // ── Series detail ─────────────────────────────────────────────────────────
+    fun loadSeriesDetail(series: StreamEntity) {
+        // The selection and episode list are reset before the playlist check. With no active
+        // playlist, the series stays selected with an empty episode list.
+        _selectedSeries.value = series
+        _seriesEpisodes.value = emptyList()
+        val playlist = activePlaylist.value ?: return
+        // Episodes are fetched only for XTREAM playlists whose series has a streamId. Every other
+        // case falls through to the generated sample episodes.
+        if (playlist.type == "XTREAM" && series.streamId != null) {
+            viewModelScope.launch {
+                _fetchingEpisodes.value = true
+                // Any earlier error is cleared before fetching, so a retry starts with no stale
+                // message.
+                _episodesError.value = null
+                try {
+                    val episodes = repository.getSeriesEpisodes(playlist, series.streamId)
+                    // An empty result still counts as a successful fetch, but it sets an error so
+                    // the UI can offer a retry.
+                    if (episodes.isEmpty()) {
+                        _episodesError.value = "No episodes found. Tap to retry."
+                    }
+                    _seriesEpisodes.value = episodes
+                } catch (e: Exception) {
+                    Log.e("SeriesDetail", "Failed to load episodes", e)
+                    // On failure the list is emptied, so episodes from an earlier load are never
+                    // shown next to the error.
+                    _seriesEpisodes.value = emptyList()
+                    _episodesError.value = "Failed to load episodes. Tap to retry."
+                } finally {
+                    // The loading flag is cleared on success and on failure alike.
+                    _fetchingEpisodes.value = false
+                }
+            }
+            return
+        }
+        // Non-Xtream playlists get five generated sample episodes
+        val episodes = (1..5).map { number ->
+            XtreamEpisode(
+                "${series.id}_ep_$number",
+                "Episode $number: Story of ${series.name}",
+                "ts",
+                number,
+                1
+            )
+        }
+        // Generated ids combine the series id and the episode number, for example "42_ep_3". All
+        // five episodes are season 1.
+        _seriesEpisodes.value = episodes
+    }
+
+    fun navigateTo(section: Section) {
+        _activeSection.value = section
+    }
+
+    fun playCatchupFromStart(stream: StreamEntity) {
+        viewModelScope.launch {
+            val playlist = repository.playlistDao.getPlaylistById(stream.playlistId)
+            // A blank EPG id counts as absent and falls back to plain live playback.
+            val epgId = stream.epgChannelId?.takeIf { it.isNotBlank() }
+            val programme = if (playlist != null && epgId != null)
+                repository.epgDao.getCurrentProgramme(epgId, playlist.id, System.currentTimeMillis())
+            else null
+
+            if (programme == null) {
+                playStream(stream)
+                return@launch
+            }
+
+            // Programme length in whole minutes, clamped to 1..1440. For example, 5,400,000 ms
+            // gives 90, and a zero or negative span gives 1.
+            val durationMin = ((programme.endTime - programme.startTime) / 60_000L).toInt()
+                .coerceIn(1, 1440)
+            val catchUrl = buildCatchupUrl(stream.streamUrl, programme.startTime, durationMin)
+
+            if (catchUrl == null) {
+                playStream(stream)
+                return@launch
+            }
+
+            // Cancel any pending Stalker resolution so that its late result cannot replace the
+            // catch-up URL set below.
+            playStreamJob?.cancel()
+            _currentPlayingStream.value = stream
+            _currentPlayingEpisode.value = null
+            _playerTitle.value = "${stream.name} · ${programme.title}"
+            _playerError.value = null
+            _playerVideoUrl.value = catchUrl
+        }
+    }
+
+    fun playEpisode(series: StreamEntity, ep: XtreamEpisode) {
+        // Without an active playlist, or without Xtream credentials, nothing is played.
+        val playlist = activePlaylist.value ?: return
+        val streamUrl = when (playlist.type) {
+            "XTREAM" -> {
+                val user = playlist.username ?: return
+                val pass = playlist.password ?: return
+                "${playlist.url}/series/$user/$pass/${ep.id}.${ep.containerExtension}"
+            }
+            else -> series.streamUrl
+        }
+        // As in playStream, a pending Stalker resolution must not replace this URL, and an old
+        // error must not stay on screen.
+        playStreamJob?.cancel()
+        _currentPlayingStream.value = series
+        _currentPlayingEpisode.value = ep
+        _playerTitle.value = "${series.name} - S${ep.season}E${ep.episodeNum} - ${ep.title}"
+        _playerError.value = null
+        _playerVideoUrl.value = streamUrl
+    }
+
+    fun playStream(stream: StreamEntity) {
+        // A resolution still running for an earlier stream would otherwise overwrite the URL of
+        // this one when it finishes.
+        playStreamJob?.cancel()
+
+        val currentStream = _currentPlayingStream.value
+        // The previous live stream is recorded only when switching between two different LIVE
+        // streams. Replaying the same stream keeps the earlier value.
+        if (currentStream != null && currentStream.id != stream.id) {
+            if (currentStream.streamType == "LIVE" && stream.streamType == "LIVE") {
+                _previousLiveStream.value = currentStream
+            }
+        }
+
+        _currentPlayingStream.value = stream
+        _currentPlayingEpisode.value = null
+        _playerTitle.value = stream.name
+        _playerError.value = null
+
+        if (!stream.streamUrl.startsWith("stalker_cmd:")) {
+            _playerVideoUrl.value = stream.streamUrl
+            viewModelScope.launch(Dispatchers.IO) {
+                repository.streamDao.updateLastWatched(stream.id, System.currentTimeMillis())
+            }
+            return
+        }
+
+        // Stalker streams carry a portal command that must be resolved to a playable URL
+        playStreamJob = viewModelScope.launch {
+            try {
+                // Crash-reporter failures are swallowed so that playback still proceeds.
+                CrashReporter.getInstance().apply { setCustomKey("last_stream_name", stream.name); setCustomKey("last_stream_type", stream.streamType); setCustomKey("last_playlist_id", stream.playlistId.toString()) }
+            } catch (e: Throwable) { }
+
+            // This runs alongside the resolution as a child job, so cancelling playStreamJob also
+            // stops it.
+            launch(Dispatchers.IO) {
+                markStreamWatched(stream)
+            }
+
+            val playlist = repository.playlistDao.getPlaylistById(stream.playlistId)
+            // This checks again against the stored playlist. A missing or non-STALKER playlist
+            // plays the raw command string as it is.
+            if (playlist?.type != "STALKER" || !stream.streamUrl.startsWith("stalker_cmd:")) {
+                _playerVideoUrl.value = stream.streamUrl
+                return@launch
+            }
+
+            val cmd = stream.streamUrl.removePrefix("stalker_cmd:")
+            // A null username becomes an empty device id. The cache key pairs the portal URL with
+            // that id.
+            val deviceId = playlist.username ?: ""
+            val csKey = "${playlist.url}|$deviceId"
+            val videoUrl = withContext(Dispatchers.IO) {
+                resolveStalkerUrl(
+                    cacheKey = csKey,
+                    cmd = cmd,
+                    playlist = playlist,
+                    mac = deviceId
+                )
+            }
+
+            // On failure the error is shown and the previous video URL is left in place.
+            if (videoUrl == null) {
+                _playerError.value = "Stream unavailable. Please try again."
+                return@launch
+            }
+
+            _playerVideoUrl.value = videoUrl
+        }
+    }
+
+    fun removePlaylist(playlist: PlaylistEntity) {
+        viewModelScope.launch {
+            val wasActive = activePlaylist.value?.id == playlist.id
+            if (wasActive) {
+                _liveCategory.value = null
+                _movieCategory.value = null
+                _seriesCategory.value = null
+                closePlayer()
+            }
+            repository.deletePlaylist(playlist)
+            // The removed id is filtered out explicitly, so the choice does not depend on whether
+            // playlists has refreshed yet. Only removing the active playlist picks another one; if
+            // none remain, the active playlist is not changed.
+            val remaining = playlists.value.filter { it.id != playlist.id }
+            if (wasActive && remaining.isNotEmpty()) repository.setActivePlaylist(remaining.first().id)
+        }
+    }
+
+    fun runBoboxLogin(forceRefresh: Boolean = false) {
+        // Concurrent calls return at once while a login is in flight; the flag is only cleared in
+        // the finally block, so every exit path, including the early returns and exceptions,
+        // releases it.
+        if (!isBoboxLoginRunning.compareAndSet(false, true)) return
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                _boboxLicenseState.update { it.copy(isLoading = true, error = null) }
+                // The MAC is read before the inner try so its catch can include it in the error
+                // state.
+                val mac = BoboxMacUtils.getMacAddress(getApplication())
+                try {
+                    val api = BoboxApiService()
+                    val response = api.deviceLogin(mac, getApplication())
+                    if (!response.success && response.isNetworkError) {
+                        // The cache is read only when the server was unreachable. cacheTime stays
+                        // 0 until a successful login has written it.
+                        val cacheTime = sharedPrefs.getLong("license_cache_time", 0L)
+                        val cacheValid = sharedPrefs.getLong("license_valid_until", 0L)
+                        // While offline, fall back to the cached license if it is still valid
+                        if (cacheTime > 0L && System.currentTimeMillis() < cacheValid) {
+                            _boboxLicenseState.update { state ->
+                                state.copy(
+                                    isLoading = false,
+                                    macAddress = mac,
+                                    deviceKey = sharedPrefs.getString("license_cache_key", state.deviceKey) ?: state.deviceKey,
+                                    planType = sharedPrefs.getString("license_cache_plan", state.planType) ?: state.planType,
+                                    daysLeft = sharedPrefs.getInt("license_cache_days", state.daysLeft),
+                                    expiryDate = sharedPrefs.getString("license_cache_expiry", state.expiryDate) ?: state.expiryDate,
+                                    expired = false,
+                                    streamType = sharedPrefs.getString("license_cache_stream", state.streamType) ?: state.streamType,
+                                    whatsapp = sharedPrefs.getString("license_cache_wa", state.whatsapp) ?: state.whatsapp,
+                                    status = sharedPrefs.getString("license_cache_status", state.status) ?: state.status,
+                                    success = true,
+                                    error = null
+                                )
+                            }
+                            return@launch
+                        }
+                        // Offline with no usable cache, so report the error while keeping the
+                        // other fields.
+                        _boboxLicenseState.update {
+                            it.copy(
+                                isLoading = false,
+                                macAddress = mac,
+                                success = false,
+                                error = "Can't reach the server. Check your connection and try again."
+                            )
+                        }
+                        return@launch
+                    }
+                    // Locale.ROOT keeps the comparison independent of the device language.
+                    val isLifetime = response.plan.lowercase(Locale.ROOT) == "lifetime"
+                    val expiryInput = when {
+                        isLifetime -> "Lifetime"
+                        // toLong keeps the product from overflowing Int, which happens above 24
+                        // days. For example, 30 days is 30 × 86,400,000 = 2,592,000,000 ms, more
+                        // than Int.MAX_VALUE of 2,147,483,647.
+                        response.daysLeft > 0 -> SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(
+                            Date(System.currentTimeMillis() + (response.daysLeft.toLong() * 24 * 60 * 60 * 1000))
+                        )
+                        else -> ""
+                    }
+                    val keyStr = response.deviceKey ?: "000000"
+                    // This replaces the whole state instead of copying it, so no field from an
+                    // earlier cached state survives.
+                    _boboxLicenseState.value = BoboxLicenseState(
+                        isLoading = false,
+                        macAddress = mac,
+                        deviceKey = keyStr,
+                        planType = response.plan,
+                        daysLeft = response.daysLeft,
+                        expiryDate = expiryInput,
+                        expired = response.expired,
+                        streamType = response.streamType,
+                        whatsapp = response.supportWa,
+                        status = response.status,
+                        success = response.success,
+                        error = if (!response.success) response.message else null
+                    )
+                    // The cache is written only on success. A failed but reachable response leaves
+                    // the previous cache in place for later offline use.
+                    if (response.success) {
+                        val now = System.currentTimeMillis()
+                        val validUntil = when {
+                            // With daysLeft at 0 or below, validUntil is now, so the offline cache
+                            // check fails from then on. Lifetime plans never time out.
+                            isLifetime -> Long.MAX_VALUE
+                            response.daysLeft > 0 -> now + (response.daysLeft.toLong() * 24 * 60 * 60 * 1000)
+                            else -> now
+                        }
+                        sharedPrefs.edit()
+                            .putLong("last_license_check", now)
+                            .putLong("license_cache_time", now)
+                            .putLong("license_valid_until", validUntil)
+                            .putString("license_cache_key", keyStr)
+                            .putString("license_cache_plan", response.plan)
+                            .putInt("license_cache_days", response.daysLeft)
+                            .putString("license_cache_expiry", expiryInput)
+                            .putString("license_cache_stream", response.streamType)
+                            .putString("license_cache_wa", response.supportWa)
+                            .putString("license_cache_status", response.status)
+                            .apply()
+                    }
+                    if (response.success && !response.expired) {
+                        // This passes the raw key, with "" when it is null, not the "000000" value
+                        // shown and cached.
+                        val playlists = api.fetchPlaylists(mac, response.deviceKey ?: "")
+                        // A non-empty backend list returns after syncing and skips the
+                        // single-source fallback further down. An empty list falls through to that
+                        // fallback and never removes backend playlists.
+                        if (playlists.isNotEmpty()) {
+                            loadBackendPlaylists(playlists, mac)
+                            return@launch
+                        }
+                        when (response.streamType.lowercase(Locale.ROOT).trim()) {
+                            "m3u", "m3u8", "m3u_plus" -> {
+                                if (!response.m3uUrl.isNullOrEmpty()) {
+                                    val id = autoLoadM3uPlaylist(response.m3uUrl, epgUrl = response.epgUrl)
+                                    if (id != null && !repository.hasStreams(id)) doSyncPlaylist(id)
+                                }
+                            }
+                            "xtream" -> {
+                                val host = response.xtreamServer
+                                val user = response.xtreamUser
+                                val pass = response.xtreamPass
+                                if (!host.isNullOrEmpty() && !user.isNullOrEmpty() && !pass.isNullOrEmpty()) {
+                                    val id = autoLoadXtreamPlaylist(host, user, pass, epgUrl = response.epgUrl)
+                                    if (id != null && !repository.hasStreams(id)) doSyncPlaylist(id)
+                                }
+                            }
+                            "stalker" -> {
+                                if (!response.portalUrl.isNullOrEmpty()) {
+                                    val id = autoLoadStalkerPlaylist(response.portalUrl, mac)
+                                    if (id != null && !repository.hasStreams(id)) doSyncPlaylist(id)
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    _boboxLicenseState.update {
+                        it.copy(
+                            isLoading = false,
+                            macAddress = mac,
+                            success = false,
+                            error = e.message ?: "Network error"
+                        )
+                    }
+                }
+            } finally {
+                isBoboxLoginRunning.set(false)
+            }
+        }
+    }
+
+    /**
+     * Adds or updates each playlist the backend lists, removes the backend playlists it no longer
+     * lists, then syncs the ones that have no streams yet. runBoboxLogin calls it only after a
+     * successful login whose licence has not expired.
+     */
+    internal suspend fun loadBackendPlaylists(playlists: List<BoboxPlaylist>, mac: String) {
+        val activeBoboxIds = mutableSetOf<Long>()
+        val newlyLoaded = mutableListOf<Long>()
+        for (bPlaylist in playlists) {
+            // Entries with an unknown type or missing fields yield null and
+            // stay out of activeBoboxIds, so an existing backend playlist for
+            // such an entry is deleted as stale below.
+            val id = when (bPlaylist.type.lowercase(Locale.ROOT).trim()) {
+                "stalker" -> {
+                    if (!bPlaylist.portalUrl.isNullOrEmpty()) {
+                        autoLoadStalkerPlaylist(bPlaylist.portalUrl, mac, bPlaylist.name)
+                    } else null
+                }
+                "xtream" -> {
+                    if (!bPlaylist.xtreamServer.isNullOrEmpty() && !bPlaylist.xtreamUser.isNullOrEmpty() && !bPlaylist.xtreamPass.isNullOrEmpty()) {
+                        autoLoadXtreamPlaylist(bPlaylist.xtreamServer, bPlaylist.xtreamUser, bPlaylist.xtreamPass, bPlaylist.name, bPlaylist.epgUrl)
+                    } else null
+                }
+                "m3u", "m3u8", "m3u_plus" -> {
+                    if (!bPlaylist.m3uUrl.isNullOrEmpty()) {
+                        autoLoadM3uPlaylist(bPlaylist.m3uUrl, bPlaylist.name, bPlaylist.epgUrl)
+                    } else null
+                }
+                else -> null
+            }
+            if (id != null) {
+                activeBoboxIds.add(id)
+                // Only playlists that have no streams yet are queued for a
+                // sync.
+                if (!repository.hasStreams(id)) newlyLoaded.add(id)
+            }
+        }
+        // Remove backend-created playlists that the backend no longer lists.
+        runCatching {
+            val stale = repository.getPlaylistsOnce().filter {
+                it.isFromBackend && !activeBoboxIds.contains(it.id)
+            }
+            if (stale.isNotEmpty()) {
+                for (p in stale) {
+                    runCatching { repository.deletePlaylist(p) }
+                }
+                _transientMessage.value = if (stale.size == 1)
+                    "\"${stale[0].name}\" is no longer available and was removed."
+                else
+                    "${stale.size} playlists are no longer available and were removed."
+            }
+        }
+        if (newlyLoaded.isNotEmpty()) {
+            // coroutineScope waits for every parallel sync to finish before
+            // the flag is released, so a new login cannot start mid-sync.
+            // All syncs are started before any is awaited.
+            coroutineScope {
+                newlyLoaded.map { pid ->
+                    async {
+                        // Catching here keeps one failing sync from failing its siblings and awaitAll.
+                        try {
+                            doSyncPlaylist(pid)
+                        } catch (e: Exception) {
+                            Log.e("Sync", "Playlist $pid failed: ${e.message}")
+                        }
+                    }
+                }.awaitAll()
+            }
+        }
+    }
+
+    fun savePlaybackPosition(stream: StreamEntity, position: Long, duration: Long) {
+        viewModelScope.launch {
+            val episode = _currentPlayingEpisode.value
+            val entity = PlaybackHistoryEntity(
+                id = stream.id,
+                playlistId = stream.playlistId,
+                streamId = stream.streamId,
+                streamType = stream.streamType,
+                name = stream.name,
+                streamUrl = _playerVideoUrl.value ?: stream.streamUrl,
+                iconUrl = stream.iconUrl,
+                categoryName = stream.categoryName,
+                position = position,
+                duration = duration,
+                lastWatched = System.currentTimeMillis(),
+                episodeId = episode?.id,
+                episodeTitle = episode?.title,
+                seasonNum = episode?.season ?: 0,
+                episodeNum = episode?.episodeNum ?: 0
+            )
+            repository.playbackHistoryDao.insertPlaybackHistory(entity)
+        }
+    }
+
+    /** Saves a new playlist, taking Xtream credentials from M3U links that carry them, then starts its sync. */
+    fun savePlaylist(name: String, type: String, url: String, user: String?, pass: String?, onComplete: () -> Unit) {
+        viewModelScope.launch {
+            var finalType = type
+            var finalUrl = url
+            var finalUser = user
+            var finalPass = pass
+            var detected: XtreamCredentials? = null
+
+            // Only M3U links are checked. A detected link replaces the type, server, username and
+            // password.
+            if (type == "M3U") {
+                detected = XtreamDetector.detect(finalUrl)
+                if (detected != null) {
+                    finalType = "XTREAM"
+                    finalUrl = detected.server
+                    finalUser = detected.username
+                    finalPass = detected.password
+                }
+            }
+
+            // Links not taken over from detected credentials lose a trailing slash
+            if (detected == null && finalUrl.endsWith("/")) {
+                finalUrl = finalUrl.dropLast(1)
+            }
+
+            // Saved as inactive. Activation happens separately below.
+            val playlist = PlaylistEntity(
+                name = name,
+                type = finalType,
+                url = finalUrl,
+                username = finalUser,
+                password = finalPass,
+                isActive = false
+            )
+            val addedPlaylistId = repository.playlistDao.insertPlaylist(playlist)
+            // When no playlists are loaded yet, the new one becomes the active one.
+            if (playlists.value.isEmpty()) {
+                repository.setActivePlaylist(addedPlaylistId)
+            }
+            // Runs before the sync is requested, not after it finishes.
+            onComplete()
+            syncPlaylist(addedPlaylistId)
+        }
+    }
+    fun setGlobalSearch(query: String) {
+        _globalSearch.value = query
+        // A new query replaces the search still running for the previous one
+        globalSearchJob?.cancel()
+        globalSearchJob = viewModelScope.launch(Dispatchers.IO) {
+            // Blank queries clear the results at once and skip the delay.
+            if (query.isBlank()) {
+                _globalSearchResults.value = emptyList()
+                return@launch
+            }
+
+            // Debounce: each call cancels the previous job, so a query only reaches the repository
+            // after 300 ms without another call.
+            delay(300)
+
+            // Мгновенный глобальный поиск только в активных плейлистах
+            val activePlaylistIds = activeProviderPlaylists.value.map { it.id }
+            // With no active playlists, earlier results are left as they are.
+            if (activePlaylistIds.isEmpty()) return@launch
+
+            // A flow that ends without emitting counts as no matches. On duplicate ids, distinctBy
+            // keeps the LIVE entry, then MOVIE, then SERIES.
+            val live = repository.searchStreams(activePlaylistIds, "LIVE", query).firstOrNull() ?: emptyList()
+            val movies = repository.searchStreams(activePlaylistIds, "MOVIE", query).firstOrNull() ?: emptyList()
+            val series = repository.searchStreams(activePlaylistIds, "SERIES", query).firstOrNull() ?: emptyList()
+
+            // Объединяем и убираем дубликаты
+            val combined = (live + movies + series)
+                .distinctBy { it.id } // уникальность по id потока
+
+            _globalSearchResults.value = combined
+        }
+    }
+    fun setInPipMode(pip: Boolean) { _isInPipMode.value = pip }
+    /**
+     * Changing a filter resets the limit to PAGE_SIZE, so a new category or search starts from the
+     * first page of PAGE_SIZE items.
+     */
+    fun setLiveCategory(cat: String?) { _liveCategory.value = cat; _liveLimit.value = PAGE_SIZE }
+    fun setLiveSearch(query: String) { _liveSearch.value = query; _liveLimit.value = PAGE_SIZE }
+
+    fun setMovieCategory(cat: String?) { _movieCategory.value = cat; _movieLimit.value = PAGE_SIZE }
+    fun setMovieSearch(query: String) { _movieSearch.value = query; _movieLimit.value = PAGE_SIZE }
+
+    fun setSeriesCategory(cat: String?) { _seriesCategory.value = cat; _seriesLimit.value = PAGE_SIZE }
+    fun setSeriesSearch(query: String) { _seriesSearch.value = query; _seriesLimit.value = PAGE_SIZE }
+    fun snoozeUpdate() {
+        // Hide the update prompt for 12 hours
+        AppPreferences.putLong(getApplication(), "update_snooze_until", System.currentTimeMillis() + 43200000L)
+        // Clearing the info hides the current prompt at once, not only on later checks.
+        _updateInfo.value = null
+    }
+    fun switchToLastChannel() {
+        // No-op until a previous live stream has been recorded.
+        _previousLiveStream.value?.let { playStream(it) }
+    }
+    fun syncActivePlaylist() {
+        activePlaylist.value?.let { syncPlaylist(it.id) }
+    }
+    fun syncEpgManually(epgUrl: String) {
+        // Nothing is synced when no playlist is active.
+        val playlistId = activePlaylist.value?.id ?: return
+        viewModelScope.launch {
+            // Runs the sync off the main thread, and progress messages go to the debug log.
+            withContext(Dispatchers.IO) {
+                repository.syncEpg(playlistId, epgUrl) { msg -> android.util.Log.d("EpgSync", msg) }
+            }
+        }
+    }
+    fun syncPlaylistById(id: Long) = syncPlaylist(id)
+    fun toggleFavorite(stream: StreamEntity) {
+        viewModelScope.launch {
+            // The new value is the inverse of the passed-in stream's flag, not of the stored one.
+            repository.streamDao.updateFavoriteStatus(stream.id, !stream.isFavorite)
+        }
+    }
+
+    /**
+     * Execute a Stalker create_link to get a real URL, caching the StalkerApiService under [cacheKey].
+     * Returns null on failure.
+     */
+    private fun resolveStalkerUrl(
+        cacheKey: String,
+        cmd: String,
+        playlist: PlaylistEntity,
+        mac: String
+    ): String? {
+        return try {
+            // If handshake throws, getOrPut stores nothing, so the next call retries.
+            val stalk = stalkerServiceCache.getOrPut(cacheKey) {
+                StalkerApiService(playlist.url, mac).also { it.handshake() }
+            }
+            stalk.createLink(cmd)
+        } catch (e: Exception) {
+            Log.e("playStream", "create_link failed", e)
+            null
+        }
+    }
+
+    /**
+     * Mark a stream as watched (updates its last-watched time).
+     */
+    private suspend fun markStreamWatched(stream: StreamEntity) {
+        // Only the stream id is used; the time is device wall-clock milliseconds.
+        repository.streamDao.updateLastWatched(stream.id, System.currentTimeMillis())
+    }
 }

@@ -1,0 +1,14 @@
+package unnamed
+
+import java.util.UUID
+
+/** Helpers for #EXTINF lines. */
+object M3uUtils {
+    /** The value of key="…" in an #EXTINF line, or null when the attribute is absent. */
+    fun extractAttribute(line: String, key: String): String? =
+        Regex("(?:^|[\\s:])" + Regex.escape(key) + "=\"([^\"]*)\"").find(line)?.groupValues?.get(1)
+
+    /** A stable id for an entry without one: the same name and category always give the same id. */
+    fun buildStreamId(name: String, category: String): String =
+        UUID.nameUUIDFromBytes("$category|$name".toByteArray(Charsets.UTF_8)).toString()
+}
