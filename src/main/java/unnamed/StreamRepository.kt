@@ -70,7 +70,7 @@ class StreamRepository(context: Context) {
      * quotes and FTS operators in the text cannot break the MATCH.
      */
     fun searchStreams(playlistIds: List<Long>, contentType: String, ftsQuery: String) = streamDao.searchStreamsFts(playlistIds, contentType,
-        ftsQuery.split(Regex("\\s+")).map { it.replace("\"", "") }.filter { it.isNotEmpty() }.joinToString(" ") { "\"$it\"*" })
+        ftsQuery.split(Regex("\\s+")).map { it.replace("\"", "") }.filter { it.isNotEmpty() }.joinToString(" ") { "\"$it*\"" })
     fun getHttpClient() = okHttpClient
 
     /** Episodes of an Xtream series; other playlists have none to fetch. */

@@ -49,8 +49,7 @@ fun appContent(viewModel: IptvViewModel): @Composable () -> Unit = { AppRoot(vie
 fun AppRoot(viewModel: IptvViewModel) {
     val context = LocalContext.current
     val isTv = remember {
-        context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
-            context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION)
+        context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
     }
     var accepted by remember { mutableStateOf(AppPreferences.isFirstLaunchAccepted(context)) }
     var onboardingDone by remember { mutableStateOf(false) }

@@ -219,7 +219,7 @@ internal class LiveTvChannelItem(
                 )
         ) {
             // The card only frames the cell. The channel's visible content comes from
-            // LiveTvChannelContent.
+            // LiveTvChannelTile.
             LiveTvChannelTile(channel)
         }
         }

@@ -88,7 +88,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      * history is an empty list.
      */
     val playbackHistory = activePlaylist.flatMapLatest { playlist ->
-        playlist?.let { repository.playbackHistoryDao.getPlaybackHistoryByPlaylist(it.id) } ?: flowOf(emptyList())
+        playlist?.let { repository.getPlaybackHistory(it.id) } ?: flowOf(emptyList())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val activeProviderName = activePlaylist.map { it?.providerName }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
@@ -100,40 +100,8 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     val activeProviderPlaylists: StateFlow<List<PlaylistEntity>> = activePlaylist.map { listOfNotNull(it) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val providerGroups = playlists.flatMapLatest { list ->
-        // combine over an empty list of flows emits nothing, so with no playlists an explicit empty
-        // list is emitted instead.
-        if (list.isEmpty()) {
-            flowOf(emptyList())
-        } else {
-            // One group per provider, built from its live, movie and series streams
-            val byProvider = list.groupBy { it.providerName }
-            val flows = byProvider.map { (providerName, pls) ->
-                val ids = pls.map { it.id }
-                combine(
-                    repository.streamDao.getStreamsByPlaylistsAndType(ids, "LIVE"),
-                    repository.streamDao.getStreamsByPlaylistsAndType(ids, "MOVIE"),
-                    repository.streamDao.getStreamsByPlaylistsAndType(ids, "SERIES"),
-                ) { mainStreams, movieStreams, seriesStreams ->
-                    // Null and empty logos are skipped. The logo is null when no playlist has one.
-                    val logo = pls.firstOrNull { !it.providerLogo.isNullOrEmpty() }?.providerLogo
-                    // Counts are plain list sizes, and the playlists are passed through unchanged.
-                    ProviderGroup(
-                        name = providerName,
-                        logoUrl = logo,
-                        liveCount = mainStreams.size,
-                        movieCount = movieStreams.size,
-                        seriesCount = seriesStreams.size,
-                        playlists = pls
-                    )
-                }
-            }
-            // Emits only after every flow has produced a value, then again on each change. Names
-            // differing only in case keep their combined order.
-            combine(flows) { arr ->
-                arr.toList().sortedBy { it.name.lowercase() }
-            }
-        }
+    val providerGroups = playlists.flatMapLatest { all ->
+        repository.getProviderGroups(all)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _activeSection = MutableStateFlow(Section.DASHBOARD)
@@ -179,43 +147,14 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     private val _seriesLimit = MutableStateFlow(PAGE_SIZE)
 
     // ── FILTERED STREAMS ──
-    // flatMapLatest cancels the previous repository query whenever the playlist, category,
-    // debounced search or limit changes. Search text is trimmed first, so "  news " and "news"
-    // run the same query.
     val liveStreams = combine(activeProviderPlaylists, _liveCategory, debouncedLiveSearch, _liveLimit) { list, cat, search, limit ->
-        Quad(list, cat, search.trim(), limit)
-    }.flatMapLatest { (list, category, query, limit) ->
-        // With no playlists this emits an empty list, never null.
-        if (list.isEmpty()) {
-            flowOf(emptyList())
-        } else {
-            val ids = list.map { it.id }
-            when {
-                // Favorites is checked first, so inside that category the search query and page limit
-                // are ignored.
-                category == "Favorites" -> repository.streamDao.getFavoritesByPlaylistsAndType(
-                    ids,
-                    "LIVE"
-                )
-                // A non-blank search spans all categories and is not capped by limit.
-                query.isNotBlank() -> repository.searchStreams(
-                    ids,
-                    "LIVE",
-                    query
-                )
-                category != null -> repository.streamDao.getStreamsByPlaylistsTypeAndCategoryPaged(
-                    ids,
-                    "LIVE",
-                    category,
-                    limit
-                )
-                else -> repository.streamDao.getStreamsByPlaylistsAndTypePaged(
-                    ids,
-                    "LIVE",
-                    limit
-                )
-            }
-        }
+        Triple(list.firstOrNull(), cat, search.trim()) to limit
+    }.flatMapLatest { (query, limit) ->
+        val (target, cat, search) = query
+        // flatMapLatest cancels the previous repository query whenever the playlist, category,
+        // debounced search or limit changes. Search text is trimmed first, so "  news " and "news"
+        // run the same query.
+        if (target == null) flowOf(emptyList()) else repository.searchLivePaged(target.id, cat, search, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
@@ -223,190 +162,56 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      * category or the limit.
      */
     val liveHasMore = combine(activeProviderPlaylists, _liveCategory, _liveLimit) { list, cat, limitVal ->
-        Triple(list, cat, limitVal)
-    }.flatMapLatest { (list, category, limit) ->
-        // With no playlists there is never a further page.
-        if (list.isEmpty()) {
-            flowOf(false)
-        } else {
-            val ids = list.map { it.id }
-            // Favorites and a null category both use the count of all LIVE streams in these playlists.
-            val countFlow = if (category == null || category == "Favorites") {
-                repository.streamDao.countByPlaylistsAndType(ids, "LIVE")
-            } else {
-                repository.streamDao.countByPlaylistsTypeAndCategory(
-                    ids,
-                    "LIVE",
-                    category,
-                )
-            }
-            // True only when rows exceed the page: limit 50 with 51 rows gives true, and exactly 50
-            // gives false.
-            countFlow.map { count -> count > limit }
-        }
+        Triple(list.firstOrNull(), cat, limitVal)
+    }.flatMapLatest { (target, cat, limitVal) ->
+        if (target == null) flowOf(false) else repository.hasMoreLiveFlow(target.id, cat, limitVal)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val movieStreams = combine(activeProviderPlaylists, _movieCategory, debouncedMovieSearch, _movieLimit) { list, cat, search, limit ->
-        Quad(list, cat, search.trim(), limit)
-    }.flatMapLatest { (list, category, query, limit) ->
-        // With no playlists this emits an empty list, never null.
-        if (list.isEmpty()) {
-            flowOf(emptyList())
-        } else {
-            val ids = list.map { it.id }
-            when {
-                // Favorites wins over search, so in that category the query text and page limit have
-                // no effect.
-                category == "Favorites" -> repository.streamDao.getFavoritesByPlaylistsAndType(
-                    ids,
-                    "MOVIE"
-                )
-                // A non-blank query searches every category and is not limited to a page.
-                query.isNotBlank() -> repository.searchStreams(
-                    ids,
-                    "MOVIE",
-                    query
-                )
-                category != null -> repository.streamDao.getStreamsByPlaylistsTypeAndCategoryPaged(
-                    ids,
-                    "MOVIE",
-                    category,
-                    limit
-                )
-                else -> repository.streamDao.getStreamsByPlaylistsAndTypePaged(
-                    ids,
-                    "MOVIE",
-                    limit
-                )
-            }
-        }
+        Triple(list.firstOrNull(), cat, search.trim()) to limit
+    }.flatMapLatest { (query, limit) ->
+        val (target, cat, search) = query
+        if (target == null) flowOf(emptyList()) else repository.searchMoviesPaged(target.id, cat, search, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val movieHasMore = combine(activeProviderPlaylists, _movieCategory, _movieLimit) { list, cat, limitVal ->
-        Triple(list, cat, limitVal)
-    }.flatMapLatest { (list, category, limit) ->
-        // With no playlists there is never a further page.
-        if (list.isEmpty()) {
-            flowOf(false)
-        } else {
-            val ids = list.map { it.id }
-            // Favorites and a null category both fall back to the count of all MOVIE streams in these
-            // playlists.
-            val countFlow = if (category == null || category == "Favorites") {
-                repository.streamDao.countByPlaylistsAndType(ids, "MOVIE")
-            } else {
-                repository.streamDao.countByPlaylistsTypeAndCategory(
-                    ids,
-                    "MOVIE",
-                    category,
-                )
-            }
-            countFlow.map { count -> count > limit }
-        }
+        Triple(list.firstOrNull(), cat, limitVal)
+    }.flatMapLatest { (target, cat, limitVal) ->
+        if (target == null) flowOf(false) else repository.hasMoreMoviesFlow(target.id, cat, limitVal)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val seriesStreams = combine(activeProviderPlaylists, _seriesCategory, debouncedSeriesSearch, _seriesLimit) { list, cat, search, limit ->
-        Quad(list, cat, search.trim(), limit)
-    }.flatMapLatest { (list, category, query, limit) ->
-        // With no playlists this emits an empty list, never null.
-        if (list.isEmpty()) {
-            flowOf(emptyList())
-        } else {
-            val ids = list.map { it.id }
-            when {
-                // Favorites is tested before the query, so a search typed while in Favorites is
-                // ignored, as is the limit.
-                category == "Favorites" -> repository.streamDao.getFavoritesByPlaylistsAndType(
-                    ids,
-                    "SERIES"
-                )
-                // A non-blank query searches every category and is not capped by the page limit.
-                query.isNotBlank() -> repository.searchStreams(
-                    ids,
-                    "SERIES",
-                    query
-                )
-                category != null -> repository.streamDao.getStreamsByPlaylistsTypeAndCategoryPaged(
-                    ids,
-                    "SERIES",
-                    category,
-                    limit
-                )
-                else -> repository.streamDao.getStreamsByPlaylistsAndTypePaged(
-                    ids,
-                    "SERIES",
-                    limit
-                )
-            }
-        }
+        Triple(list.firstOrNull(), cat, search.trim()) to limit
+    }.flatMapLatest { (query, limit) ->
+        val (target, cat, search) = query
+        if (target == null) flowOf(emptyList()) else repository.searchSeriesPaged(target.id, cat, search, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val seriesHasMore = combine(activeProviderPlaylists, _seriesCategory, _seriesLimit) { list, cat, limitVal ->
-        Triple(list, cat, limitVal)
-    }.flatMapLatest { (playlists, category, fetchId) ->
-        if (playlists.isEmpty()) {
-            flowOf(false)
-        } else {
-            val ids = playlists.map { it.id }
-
-            // A null category or Favorites counts all series in the playlists.
-            val hasMoreFlow = if (category == null || category == "Favorites") {
-                repository.streamDao.countByPlaylistsAndType(ids, "SERIES")
-            } else {
-                repository.streamDao.countByPlaylistsTypeAndCategory(ids, "SERIES", category)
-            }
-
-            // For example, 120 matching series with fetchId 100 gives true.
-            hasMoreFlow.map { count -> count > fetchId }
-        }
+        Triple(list.firstOrNull(), cat, limitVal)
+    }.flatMapLatest { (target, cat, limitVal) ->
+        if (target == null) flowOf(false) else repository.hasMoreSeriesFlow(target.id, cat, limitVal)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    val liveCategories = activeProviderPlaylists.flatMapLatest { playlists ->
-        // No playlists means no query, and collectors still receive an empty category list.
-        if (playlists.isEmpty()) {
-            flowOf(emptyList())
-        } else {
-            val ids = playlists.map { it.id }
-            repository.streamDao.getCategoriesByPlaylistsAndType(ids, "LIVE")
-        }
+    val liveCategories = activeProviderPlaylists.flatMapLatest { list ->
+        list.firstOrNull()?.let { repository.getLiveCategories(it.id) } ?: flowOf(emptyList())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val movieCategories = activeProviderPlaylists.flatMapLatest { playlists ->
-        // With no playlists, one empty list is emitted instead of querying with an empty id list.
-        if (playlists.isEmpty()) flowOf(emptyList())
-        else {
-            val ids = playlists.map { it.id }
-            repository.streamDao.getCategoriesByPlaylistsAndType(ids, "MOVIE")
-        }
+    val movieCategories = activeProviderPlaylists.flatMapLatest { list ->
+        list.firstOrNull()?.let { repository.getMovieCategories(it.id) } ?: flowOf(emptyList())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val seriesCategories = activeProviderPlaylists.flatMapLatest { playlists ->
-        // An empty playlist list emits one empty list and skips the database query.
-        if (playlists.isEmpty()) flowOf(emptyList())
-        else {
-            val ids = playlists.map { it.id }
-            repository.streamDao.getCategoriesByPlaylistsAndType(ids, "SERIES")
-        }
+    val seriesCategories = activeProviderPlaylists.flatMapLatest { list ->
+        list.firstOrNull()?.let { repository.getSeriesCategories(it.id) } ?: flowOf(emptyList())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // ── Dashboard Stats ──
-    val favoriteStreams = activeProviderPlaylists.flatMapLatest { playlists ->
-        // Without playlists, one empty list is emitted and no favorites query runs.
-        if (playlists.isEmpty()) flowOf(emptyList())
-        else {
-            val ids = playlists.map { it.id }
-            repository.streamDao.getAllFavoritesByPlaylists(ids)
-        }
+    val favoriteStreams = activeProviderPlaylists.flatMapLatest { list ->
+        list.firstOrNull()?.let { repository.getFavoriteStreams(it.id) } ?: flowOf(emptyList())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val recentlyAddedStreams = activeProviderPlaylists.flatMapLatest { playlists ->
-        // Fixed at 60 rows for every call and passed straight to the recently-added query.
-        val limit = 60
-        if (playlists.isEmpty()) flowOf(emptyList())
-        else {
-            val ids = playlists.map { it.id }
-            repository.streamDao.getRecentlyAddedByPlaylists(ids, limit)
-        }
+    val recentlyAddedStreams = activeProviderPlaylists.flatMapLatest { list ->
+        list.firstOrNull()?.let { repository.getRecentlyAdded(it.id) } ?: flowOf(emptyList())
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // ── Updates, Sync ve Diğer Durumlar ──
@@ -1081,8 +886,8 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
             }
             repository.deletePlaylist(playlist)
             // The removed id is filtered out explicitly, so the choice does not depend on whether
-            // playlists has refreshed yet. Only removing the active playlist picks another one; if
-            // none remain, the active playlist is not changed.
+            // playlists has refreshed yet. If none remain, the active playlist is not changed.
+            // Only removing the active playlist picks another one.
             val remaining = playlists.value.filter { it.id != playlist.id }
             if (wasActive && remaining.isNotEmpty()) repository.setActivePlaylist(remaining.first().id)
         }
@@ -1445,12 +1250,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     fun syncEpgManually(epgUrl: String) {
         // Nothing is synced when no playlist is active.
         val playlistId = activePlaylist.value?.id ?: return
-        viewModelScope.launch {
-            // Runs the sync off the main thread, and progress messages go to the debug log.
-            withContext(Dispatchers.IO) {
-                repository.syncEpg(playlistId, epgUrl) { msg -> android.util.Log.d("EpgSync", msg) }
-            }
-        }
+        viewModelScope.launch(Dispatchers.IO) { repository.syncEpg(playlistId, epgUrl) }
     }
     fun syncPlaylistById(id: Long) = syncPlaylist(id)
     fun toggleFavorite(stream: StreamEntity) {
@@ -1459,6 +1259,83 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
             repository.streamDao.updateFavoriteStatus(stream.id, !stream.isFavorite)
         }
     }
+
+    // ── The queries the flows above read, on the repository's DAOs ──
+    private fun StreamRepository.getPlaybackHistory(playlistId: Long) = playbackHistoryDao.getPlaybackHistoryByPlaylist(playlistId)
+
+    private fun StreamRepository.getProviderGroups(list: List<PlaylistEntity>): Flow<List<ProviderGroup>> {
+        // combine over an empty list of flows emits nothing, so with no playlists an explicit empty
+        // list is emitted instead.
+        if (list.isEmpty()) return flowOf(emptyList())
+        // One group per provider, built from its live, movie and series streams
+        val byProvider = list.groupBy { it.providerName }
+        val flows = byProvider.map { (providerName, pls) ->
+            val ids = pls.map { it.id }
+            combine(
+                streamDao.getStreamsByPlaylistsAndType(ids, "LIVE"),
+                streamDao.getStreamsByPlaylistsAndType(ids, "MOVIE"),
+                streamDao.getStreamsByPlaylistsAndType(ids, "SERIES"),
+            ) { mainStreams, movieStreams, seriesStreams ->
+                // Null and empty logos are skipped. The logo is null when no playlist has one.
+                val logo = pls.firstOrNull { !it.providerLogo.isNullOrEmpty() }?.providerLogo
+                // Counts are plain list sizes, and the playlists are passed through unchanged.
+                ProviderGroup(
+                    name = providerName,
+                    logoUrl = logo,
+                    liveCount = mainStreams.size,
+                    movieCount = movieStreams.size,
+                    seriesCount = seriesStreams.size,
+                    playlists = pls
+                )
+            }
+        }
+        // Emits only after every flow has produced a value, then again on each change. Names
+        // differing only in case keep their combined order.
+        return combine(flows) { arr ->
+            arr.toList().sortedBy { it.name.lowercase() }
+        }
+    }
+
+    private fun StreamRepository.searchLivePaged(playlistId: Long, category: String?, query: String, limit: Int) = searchPaged(playlistId, "LIVE", category, query, limit)
+    private fun StreamRepository.searchMoviesPaged(playlistId: Long, category: String?, query: String, limit: Int) = searchPaged(playlistId, "MOVIE", category, query, limit)
+    private fun StreamRepository.searchSeriesPaged(playlistId: Long, category: String?, query: String, limit: Int) = searchPaged(playlistId, "SERIES", category, query, limit)
+
+    private fun StreamRepository.searchPaged(playlistId: Long, type: String, category: String?, query: String, limit: Int): Flow<List<StreamEntity>> {
+        val ids = listOf(playlistId)
+        return when {
+            // Favorites is checked first, so inside that category the search query and page limit
+            // are ignored.
+            category == "Favorites" -> streamDao.getFavoritesByPlaylistsAndType(ids, type)
+            // A non-blank search spans all categories and is not capped by limit.
+            query.isNotBlank() -> searchStreams(ids, type, query)
+            category != null -> streamDao.getStreamsByPlaylistsTypeAndCategoryPaged(ids, type, category, limit)
+            else -> streamDao.getStreamsByPlaylistsAndTypePaged(ids, type, limit)
+        }
+    }
+
+    private fun StreamRepository.hasMoreLiveFlow(playlistId: Long, category: String?, limit: Int) = hasMoreFlow(playlistId, "LIVE", category, limit)
+    private fun StreamRepository.hasMoreMoviesFlow(playlistId: Long, category: String?, limit: Int) = hasMoreFlow(playlistId, "MOVIE", category, limit)
+    private fun StreamRepository.hasMoreSeriesFlow(playlistId: Long, category: String?, limit: Int) = hasMoreFlow(playlistId, "SERIES", category, limit)
+
+    private fun StreamRepository.hasMoreFlow(playlistId: Long, type: String, category: String?, limit: Int): Flow<Boolean> {
+        val ids = listOf(playlistId)
+        // Favorites and a null category both use the count of all streams of the type.
+        val countFlow = if (category == null || category == "Favorites") {
+            streamDao.countByPlaylistsAndType(ids, type)
+        } else {
+            streamDao.countByPlaylistsTypeAndCategory(ids, type, category)
+        }
+        // True only when rows exceed the page: limit 50 with 51 rows gives true, and exactly 50
+        // gives false.
+        return countFlow.map { count -> count > limit }
+    }
+
+    private fun StreamRepository.getLiveCategories(playlistId: Long) = streamDao.getCategoriesByPlaylistsAndType(listOf(playlistId), "LIVE")
+    private fun StreamRepository.getMovieCategories(playlistId: Long) = streamDao.getCategoriesByPlaylistsAndType(listOf(playlistId), "MOVIE")
+    private fun StreamRepository.getSeriesCategories(playlistId: Long) = streamDao.getCategoriesByPlaylistsAndType(listOf(playlistId), "SERIES")
+    private fun StreamRepository.getFavoriteStreams(playlistId: Long) = streamDao.getAllFavoritesByPlaylists(listOf(playlistId))
+    // 60 is the query's row limit: the newest 60 non-live rows.
+    private fun StreamRepository.getRecentlyAdded(playlistId: Long) = streamDao.getRecentlyAddedByPlaylists(listOf(playlistId), 60)
 
     /**
      * Execute a Stalker create_link to get a real URL, caching the StalkerApiService under [cacheKey].

@@ -1,0 +1,36 @@
+package live.value19.bobox.ui.viewmodel
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import live.value19.bobox.data.db.PlaylistEntity
+
+internal suspend fun FlowCollector<Boolean>.emitLiveHasMore(
+    model: IptvViewModel,
+    params: Triple<List<PlaylistEntity>, String?, Number>,
+) {
+    val (list, category, limit) = params
+    // With no playlists there is never a further page.
+    val flow: Flow<Boolean> = if (list.isEmpty()) {
+        flowOf(false)
+    } else {
+        val ids = list.map { it.id }
+        // Favorites and a null category both use the count of all LIVE streams in these playlists.
+        val countFlow = if (category == null || category == "Favorites") {
+            model.repository.streamDao.countByPlaylistsAndType(ids, "LIVE")
+        } else {
+            model.repository.streamDao.countByPlaylistsTypeAndCategory(
+                ids,
+                "LIVE",
+                category,
+            )
+        }
+        val pageLimit = limit.toInt()
+        // True only when rows exceed the page: limit 50 with 51 rows gives true, and exactly 50
+        // gives false.
+        countFlow.map { count -> count > pageLimit }
+    }
+    emitAll(flow)
+}
