@@ -25,7 +25,6 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import live.value19.bobox.data.api.BoboxApiService
 import live.value19.bobox.data.db.AppDatabase
 import live.value19.bobox.data.db.PlaybackHistoryEntity
 import live.value19.bobox.data.db.PlaylistEntity
@@ -34,7 +33,6 @@ import live.value19.bobox.ui.theme.BobOxPlayerTheme
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -63,16 +61,10 @@ class HomeScreenTest {
     private val store = ViewModelStore()
     private lateinit var vm: IptvViewModel
 
-    @Before
-    fun licenceAtClosedPort() {
-        System.setProperty(BoboxApiService.SERVER_PROPERTY, "http://127.0.0.1:9")
-    }
-
     @After
     fun tearDown() {
         store.clear()
         shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty(BoboxApiService.SERVER_PROPERTY)
     }
 
     /** A playlist as a sync leaves it: live channels by category, a movie and a series. */

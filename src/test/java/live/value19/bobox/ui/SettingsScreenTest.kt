@@ -39,6 +39,9 @@ import stubs.AndroidKeyStoreStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
+    /** The build points the app at a closed loopback port (pom.xml); tests put that back. */
+    private val buildServer = System.getProperty(BoboxApiService.SERVER_PROPERTY)
+
     private val compose = createAndroidComposeRule<ComponentActivity>()
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
@@ -170,7 +173,7 @@ class SettingsScreenTest {
             compose.onNodeWithText("Device not activated").assertExists()
             compose.onNodeWithText("Expired").assertExists()
         } finally {
-            System.clearProperty(BoboxApiService.SERVER_PROPERTY)
+            System.setProperty(BoboxApiService.SERVER_PROPERTY, buildServer)
             server.shutdown()
         }
     }

@@ -23,6 +23,9 @@ import stubs.UpdateServer
 
 @RunWith(RobolectricTestRunner::class)
 class BoboxBackendTest {
+    /** The build points the app at a closed loopback port (pom.xml); tests put that back. */
+    private val buildServer = System.getProperty(BoboxApiService.SERVER_PROPERTY)
+
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private var server: HttpServer? = null
@@ -30,7 +33,7 @@ class BoboxBackendTest {
     @After
     fun tearDown() {
         server?.stop(0)
-        System.clearProperty(BoboxApiService.SERVER_PROPERTY)
+        System.setProperty(BoboxApiService.SERVER_PROPERTY, buildServer)
     }
 
     private fun pointAt(port: Int) = System.setProperty(BoboxApiService.SERVER_PROPERTY, "http://127.0.0.1:$port")

@@ -45,8 +45,6 @@ class PlaylistSourcesTest {
 
     @Before
     fun setUp() {
-        // The view model signs in on creation; nothing listens here, so that login fails at once.
-        System.setProperty(BoboxApiService.SERVER_PROPERTY, "http://127.0.0.1:9")
         server = ProviderServer.start(0, Paths.get(ProviderServer.DEFAULT_DATA).toAbsolutePath())
         base = "http://127.0.0.1:${server.address.port}"
     }
@@ -56,7 +54,6 @@ class PlaylistSourcesTest {
         store.clear()
         shadowOf(Looper.getMainLooper()).idle()
         server.stop(0)
-        System.clearProperty(BoboxApiService.SERVER_PROPERTY)
     }
 
     private fun <T : Any> await(what: String, check: suspend () -> T?): T {

@@ -8,13 +8,11 @@ import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
-import live.value19.bobox.data.api.BoboxApiService
 import live.value19.bobox.data.db.AppDatabase
 import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.db.StreamEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,17 +24,10 @@ class IptvViewModelTest {
     private val db = AppDatabase.getDatabase(app)
     private val store = ViewModelStore()
 
-    @Before
-    fun pointLicenceAtClosedLoopbackPort() {
-        // The view model signs in on creation; nothing listens here, so that login fails at once.
-        System.setProperty(BoboxApiService.SERVER_PROPERTY, "http://127.0.0.1:9")
-    }
-
     @After
     fun tearDown() {
         store.clear()
         shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty(BoboxApiService.SERVER_PROPERTY)
     }
 
     private fun viewModel() = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[IptvViewModel::class.java]
