@@ -431,15 +431,6 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
         return "$base/timeshift/$user/$durationMin/$timestamp/$tail"
     }
 
-    private fun buildXtreamEpgUrl(playlist: PlaylistEntity): String? {
-        if (playlist.type != "XTREAM") return null
-        // A null or empty username or password yields no EPG URL.
-        val username = playlist.username?.takeIf { it.isNotEmpty() } ?: return null
-        val password = playlist.password?.takeIf { it.isNotEmpty() } ?: return null
-        val base = playlist.url.trimEnd('/')
-        return "$base/xmltv.php?username=$username&password=$password"
-    }
-
     fun checkForUpdate(force: Boolean = false) {
         val application = getApplication<Application>()
         viewModelScope.launch(Dispatchers.IO) {
@@ -1366,4 +1357,14 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
         // Only the stream id is used; the time is device wall-clock milliseconds.
         repository.streamDao.updateLastWatched(stream.id, System.currentTimeMillis())
     }
+}
+
+/** The Xtream panel's XMLTV address for [playlist]; the view model's sync and the daily worker use it. */
+internal fun buildXtreamEpgUrl(playlist: PlaylistEntity): String? {
+    if (playlist.type != "XTREAM") return null
+    // A null or empty username or password yields no EPG URL.
+    val username = playlist.username?.takeIf { it.isNotEmpty() } ?: return null
+    val password = playlist.password?.takeIf { it.isNotEmpty() } ?: return null
+    val base = playlist.url.trimEnd('/')
+    return "$base/xmltv.php?username=$username&password=$password"
 }
