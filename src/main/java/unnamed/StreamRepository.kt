@@ -66,11 +66,12 @@ class StreamRepository(context: Context) {
     val allPlaylists: Flow<List<PlaylistEntity>> = playlistDao.getAllPlaylists()
     val activePlaylist: Flow<PlaylistEntity?> = playlistDao.getActivePlaylist()
     /**
-     * Callers pass the user's text; each word becomes a quoted prefix term ("new" finds "News"), so
-     * quotes and FTS operators in the text cannot break the MATCH.
+     * Callers pass the user's text; each word (letters and digits, as the FTS tokenizer splits
+     * them) becomes a prefix term on the name column ("new" finds "News"), so quotes and FTS
+     * operators in the text cannot break the MATCH, and the type and category columns don't match.
      */
     fun searchStreams(playlistIds: List<Long>, contentType: String, ftsQuery: String) = streamDao.searchStreamsFts(playlistIds, contentType,
-        ftsQuery.split(Regex("\\s+")).map { it.replace("\"", "") }.filter { it.isNotEmpty() }.joinToString(" ") { "\"$it*\"" })
+        ftsQuery.split(Regex("[^\\p{L}\\p{N}]+")).filter { it.isNotEmpty() }.joinToString(" ") { "name:$it*" })
     fun getHttpClient() = okHttpClient
 
     /** Episodes of an Xtream series; other playlists have none to fetch. */

@@ -175,18 +175,21 @@ internal fun LiveTvChannelItem(
                 Text("⌚", style = MaterialTheme.typography.titleMedium)
             }
         }
-        IconButton(
-            onClick = remember(viewModel, ch) { LiveTvChannelFavoriteAction(viewModel, ch) },
-            modifier = Modifier.size(38.dp)
-        ) {
-            FavoriteIcon(ch)
-        }
-        // The play button is shown for every channel, whatever its archive flag.
-        IconButton(
-            onClick = { viewModel.playStream(ch) },
-            modifier = Modifier.size(38.dp)
-        ) {
-            Text("▶", style = MaterialTheme.typography.titleMedium)
+        // Favourite above play, so the two buttons take one button's width and the name stays readable.
+        Column {
+            IconButton(
+                onClick = remember(viewModel, ch) { LiveTvChannelFavoriteAction(viewModel, ch) },
+                modifier = Modifier.size(38.dp)
+            ) {
+                FavoriteIcon(ch)
+            }
+            // The play button is shown for every channel, whatever its archive flag.
+            IconButton(
+                onClick = { viewModel.playStream(ch) },
+                modifier = Modifier.size(38.dp)
+            ) {
+                Text("▶", style = MaterialTheme.typography.titleMedium)
+            }
         }
     }
 }

@@ -414,6 +414,13 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
                 // backendLogin is the device key from the license state. It is empty until the
                 // backend supplies one.
                 DeviceInfoRow("Device Key", backendLogin.ifEmpty { "—" }, context)
+                // The licence state the backend answered: its refusal, or the plan and its expiry.
+                val licence = boboxState.error
+                    ?: listOf(boboxState.planType, boboxState.expiryDate).filter { it.isNotEmpty() }.joinToString(" · ")
+                if (!boboxState.isLoading && licence.isNotEmpty()) {
+                    Spacer(Modifier.height(12.dp))
+                    DeviceInfoRow("Licence", licence, context)
+                }
                 Spacer(Modifier.height(14.dp))
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),

@@ -47,6 +47,8 @@ class OnboardingFlowTest {
             waitForText("All Your Devices")
             compose.onNodeWithText("Continue").performClick()
             waitForText("Device Setup")
+            // The build's licence server is a closed loopback port: the page shows the failed check.
+            waitForText("Can't reach the server. Check your connection and try again.")
             // A playlist added in the dialog is saved.
             compose.onNodeWithText("Add Playlist Manually").performScrollTo().performClick()
             compose.onNodeWithText("Name").performTextInput("Home")

@@ -39,9 +39,12 @@ class WorkersTest {
     @After
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Set once this test's process has started: WorkManager is initialised once, as on a device. */
+    private var started = false
+
     /** Runs one worker through WorkManager, as a scheduled run would, and returns its end state. */
     private fun run(worker: Class<out ListenableWorker>): WorkInfo.State {
-        StartAppTest.startProcess()
+        if (!started) StartAppTest.startProcess().also { started = true }
         val wm = WorkManager.getInstance(app)
         val request = OneTimeWorkRequest.Builder(worker).build()
         wm.enqueue(request).result.get(10, TimeUnit.SECONDS)

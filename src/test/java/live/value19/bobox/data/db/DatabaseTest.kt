@@ -60,6 +60,9 @@ class DatabaseTest {
         val pid = repo.addPlaylist()
         repo.streamDao.insertStreams(listOf(stream(pid, "1", "World News"), stream(pid, "2", "Sport Extra")))
         assertEquals(listOf("World News"), repo.searchStreams(listOf(pid), "LIVE", "news").first().map { it.name })
+        // Only names match (every row's type is LIVE), and stray quotes or operators do no harm.
+        assertEquals(emptyList<String>(), repo.searchStreams(listOf(pid), "LIVE", "live").first().map { it.name })
+        assertEquals(listOf("Sport Extra"), repo.searchStreams(listOf(pid), "LIVE", "\"spo -ext").first().map { it.name })
         // The index follows renames through the triggers.
         val sport = repo.streamDao.getStreamsByType(pid, "LIVE").first().single { it.streamId == "2" }
         repo.streamDao.updateStreams(listOf(sport.copy(name = "Sport News")))

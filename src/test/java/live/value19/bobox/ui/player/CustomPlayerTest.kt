@@ -29,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import live.value19.bobox.MainActivity
 import live.value19.bobox.StartAppTest
 import live.value19.bobox.data.db.AppDatabase
+import live.value19.bobox.data.db.PlaybackHistoryEntity
 import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.data.prefs.AppPreferences
@@ -142,6 +143,18 @@ class CustomPlayerTest {
         assertNull(vm.currentPlayingStream.value)
         val dao = AppDatabase.getDatabase(context).playbackHistoryDao()
         waitFor { runBlocking { dao.getAllPlaybackHistory().first() }.any { it.name == "Big Movie" } }
+    }
+
+    @Test
+    fun aMovieLeftEarlierResumesAtItsKeptPosition() {
+        runBlocking {
+            AppDatabase.getDatabase(context).playbackHistoryDao().insertPlaybackHistory(PlaybackHistoryEntity(id = movie.id,
+                playlistId = 1, streamType = "MOVIE", name = movie.name, streamUrl = movie.streamUrl, position = 1_200, duration = 2_000))
+        }
+        waitFor { vm.playbackHistory.value.isNotEmpty() }
+        play(movie)
+        waitFor { player().mediaItemCount > 0 }
+        assertTrue(player().currentPosition >= 1_200)
     }
 
     @Test
