@@ -5,6 +5,7 @@ import android.util.LruCache
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
@@ -26,17 +27,21 @@ private val imageCache = LruCache<String, ImageBitmap>(120)
  */
 @Composable
 fun CachedAsyncImage(url: String, contentDescription: String?, modifier: Modifier, contentScale: ContentScale) {
-    val image by produceState(imageCache.get(url), url) {
-        if (value == null) {
-            value = withContext(Dispatchers.IO) {
-                runCatching {
-                    imageClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                        val bytes = response.body?.bytes()
-                        if (!response.isSuccessful || bytes == null) null
-                        else BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
-                    }
-                }.getOrNull()
-            }?.also { imageCache.put(url, it) }
+    // Keyed on url: produceState keeps its value when only its key changes, so a slot that is
+    // handed another URL would go on showing the last image and never load the new one.
+    val image by key(url) {
+        produceState(imageCache.get(url)) {
+            if (value == null) {
+                value = withContext(Dispatchers.IO) {
+                    runCatching {
+                        imageClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                            val bytes = response.body?.bytes()
+                            if (!response.isSuccessful || bytes == null) null
+                            else BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
+                        }
+                    }.getOrNull()
+                }?.also { imageCache.put(url, it) }
+            }
         }
     }
     image?.let { Image(it, contentDescription, modifier, contentScale = contentScale) }

@@ -25,13 +25,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import live.value19.bobox.data.prefs.AppPreferences
 import live.value19.bobox.ui.theme.GoldAccent
+import live.value19.bobox.ui.theme.OnSurfacePrimary
+import live.value19.bobox.ui.theme.StatusError
 
 private const val PIN_LENGTH = 4
 
@@ -63,7 +64,7 @@ internal fun PinGate(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Icon(Icons.Filled.Lock, null, Modifier.size(48.dp), tint = GoldAccent)
             Spacer(Modifier.height(12.dp))
-            Text("Locked", color = Color(0xFFEEEEEE))
+            Text("Locked", color = OnSurfacePrimary)
             Spacer(Modifier.height(12.dp))
             Button(
                 onClick = { asking = true },
@@ -148,6 +149,6 @@ private fun PinField(value: String, label: String, error: String?, onChange: (St
             visualTransformation = PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
         )
-        if (error != null) Text(error, color = Color(0xFFCF6679))
+        if (error != null) Text(error, color = StatusError)
     }
 }

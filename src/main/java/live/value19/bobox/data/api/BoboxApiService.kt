@@ -27,12 +27,13 @@ class BoboxApiService {
             System.getProperty(SERVER_PROPERTY)?.trim()?.trimEnd('/')?.takeIf { it.isNotEmpty() }?.plus(path)
 
         private val JSON = "application/json; charset=utf-8".toMediaType()
-    }
 
-    private val client = OkHttpClient.Builder()
-        .connectTimeout(10, TimeUnit.SECONDS)
-        .readTimeout(15, TimeUnit.SECONDS)
-        .build()
+        // Shared, as each login makes a new BoboxApiService.
+        private val client = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build()
+    }
 
     private fun post(path: String, body: JSONObject): JSONObject {
         val request = Request.Builder()

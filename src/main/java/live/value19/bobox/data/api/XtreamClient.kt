@@ -13,10 +13,13 @@ data class XtreamCategory(val category_id: String?, val category_name: String?)
 
 /** Blocking client for an Xtream Codes panel's player_api.php; call it off the main thread. */
 class XtreamClient(private val baseUrl: String) {
-    private val client = OkHttpClient.Builder()
-        .connectTimeout(30, TimeUnit.SECONDS)
-        .readTimeout(120, TimeUnit.SECONDS)
-        .build()
+    companion object {
+        // One client for every instance: a sync, a series page and an expiry lookup each make a new XtreamClient.
+        private val client = OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(120, TimeUnit.SECONDS)
+            .build()
+    }
 
     private fun get(user: String, pass: String, vararg params: Pair<String, String>): String {
         val url = "${baseUrl.trimEnd('/')}/player_api.php".toHttpUrl().newBuilder()

@@ -69,17 +69,7 @@ class AudioTrackItemLambda(
         index: Int
     ) {
         val option = items[index]
-        // A format without a language yields an empty name, not null.
-        val languageName = option.format.language?.let { getLanguageDisplayName(it) }.orEmpty()
-        val customName = option.format.label.orEmpty()
-        // Label wins alongside the language, e.g. "German" with "Director" gives "German
-        // (Director)"; either one alone is used as is.
-        val displayName = when {
-            customName.isNotEmpty() && languageName.isNotEmpty() -> "$languageName ($customName)"
-            customName.isNotEmpty() -> customName
-            languageName.isNotEmpty() -> languageName
-            else -> "Audio Track ${option.index + 1}"
-        }
+        val displayName = trackDisplayName(option, "Audio Track ${option.index + 1}")
         val isSelected = option.isSelected
         // Reuse the remembered click handler unless its inputs changed
         val onClick = remember(option, exoPlayer) {
@@ -102,16 +92,7 @@ class SubtitleTrackItemLambda(
         index: Int
     ) {
         val option = items[index]
-        val languageName = option.format.language?.let { getLanguageDisplayName(it) }.orEmpty()
-        val customName = option.format.label.orEmpty()
-        // Language plus label gives "Language (Label)", e.g. "French (Forced)"; either alone is
-        // shown unchanged.
-        val displayName = when {
-            customName.isNotEmpty() && languageName.isNotEmpty() -> "$languageName ($customName)"
-            customName.isNotEmpty() -> customName
-            languageName.isNotEmpty() -> languageName
-            else -> "Subtitle Track ${option.index + 1}"
-        }
+        val displayName = trackDisplayName(option, "Subtitle Track ${option.index + 1}")
         // While subtitles are disabled, no row shows as selected, even if the player still reports
         // a selected track.
         val isSelected = !isSubtitleDisabled.value && option.isSelected
@@ -126,5 +107,21 @@ class SubtitleTrackItemLambda(
             )
         }
         TrackRowItem(displayName, isSelected, onClick)
+    }
+}
+
+/**
+ * A track's name in the tracks dialog: its language and label as "German (Director)", either one
+ * alone as is, or [fallback] when the format has neither.
+ */
+private fun trackDisplayName(option: TrackOption, fallback: String): String {
+    // A format without a language yields an empty name, not null.
+    val languageName = option.format.language?.let { getLanguageDisplayName(it) }.orEmpty()
+    val customName = option.format.label.orEmpty()
+    return when {
+        customName.isNotEmpty() && languageName.isNotEmpty() -> "$languageName ($customName)"
+        customName.isNotEmpty() -> customName
+        languageName.isNotEmpty() -> languageName
+        else -> fallback
     }
 }
