@@ -88,7 +88,7 @@ class ContinueWatchingItemContent(
                 .tvFocus(shape = RoundedCornerShape(16.dp))
                 .border(1.dp, typeColor.copy(alpha = 0.25f), RoundedCornerShape(16.dp))
                 .background(Color(0xFF12141E))
-                .clickable { onPlayMovie(syntheticEntity) }
+                .clickable(onClick = ContinueWatchingPlayAction(onPlayMovie, syntheticEntity))
                 .testTag("continue_watching_card_${item.name.lowercase().replace(" ", "_")}")
         ) {
             Column {

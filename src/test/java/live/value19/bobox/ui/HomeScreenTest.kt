@@ -22,6 +22,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
+import java.net.InetAddress
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -31,6 +32,10 @@ import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.ui.theme.BobOxPlayerTheme
 import live.value19.bobox.ui.viewmodel.IptvViewModel
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -187,6 +192,43 @@ class HomeScreenTest {
         until("active") { vm.activePlaylist.value?.id == second }
         tab("LIVETV")
         until("second's channels") { shown("Second Channel") && !shown("First Channel") }
+    }
+
+    /** Adds a playlist as the user does: the playlists page's Add Playlist dialog. */
+    private fun addPlaylist(name: String, type: String, url: String, user: String = "", pass: String = "") {
+        tab("PLAYLISTS")
+        compose.onNodeWithText("Add Playlist").performClick()
+        compose.onNodeWithText(type).performClick()
+        compose.onNodeWithText("Name").performTextInput(name)
+        compose.onNodeWithText("URL").performTextInput(url)
+        if (type == "XTREAM") {
+            compose.onNodeWithText("Username").performTextInput(user)
+            compose.onNodeWithText("Password").performTextInput(pass)
+        }
+        compose.onNodeWithText("Save").performClick()
+    }
+
+    @Test
+    fun theFirstPlaylistAddedBecomesTheActiveOne() {
+        show()
+        addPlaylist("Home", "M3U", "http://127.0.0.1/home.m3u")
+        until("active") { vm.activePlaylist.value?.name == "Home" }
+    }
+
+    @Test
+    fun aPlaylistWhoseServerRefusesTheLoginShowsTheSyncError() {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("""{"user_info":{"auth":0}}""")
+        }
+        server.start(InetAddress.getLoopbackAddress(), 0)
+        try {
+            show()
+            addPlaylist("Panel", "XTREAM", server.url("/").toString(), "demo", "wrong")
+            until("error shown") { shown("Authentication failed. Please verify credentials/server URL.") }
+        } finally {
+            server.shutdown()
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.runBlocking
 import live.value19.bobox.data.api.BoboxApiService
 import live.value19.bobox.data.db.AppDatabase
@@ -34,6 +35,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.runner.RunWith
 import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.AndroidKeyStoreStandIn
 
@@ -157,6 +159,7 @@ class SettingsScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone: the Refresh button stays on screen below the first login's error
     fun licencePageShowsTheRefreshedLicence() {
         val server = MockWebServer()
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
@@ -164,9 +167,14 @@ class SettingsScreenTest {
                 .setBody("""{"success":false,"message":"Device not activated","deviceKey":"KEY-42","status":"inactive","expired":true}""")
         }
         server.start()
+        // The login the view model starts when it is made ends first (against the closed build port),
+        // so that only the click reaches this server.
+        val vm = IptvViewModel(app)
+        val loginRunning = IptvViewModel::class.java.getDeclaredField("isBoboxLoginRunning").apply { isAccessible = true }.get(vm) as AtomicBoolean
+        compose.waitUntil(20_000) { !loginRunning.get() }
         System.setProperty(BoboxApiService.SERVER_PROPERTY, server.url("/").toString())
         try {
-            showSettings()
+            showSettings(vm)
             compose.onNodeWithText("License").performClick()
             compose.onNodeWithText("Refresh").performClick()
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("KEY-42")).fetchSemanticsNodes().isNotEmpty() }

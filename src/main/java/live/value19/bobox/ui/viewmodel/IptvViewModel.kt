@@ -1169,9 +1169,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
                 password = finalPass,
                 isActive = false
             )
-            val addedPlaylistId = repository.playlistDao.insertPlaylist(playlist)
             // When no playlists are loaded yet, the new one becomes the active one.
-            if (playlists.value.isEmpty()) {
+            val wasEmpty = playlists.value.isEmpty()
+            val addedPlaylistId = repository.playlistDao.insertPlaylist(playlist)
+            if (wasEmpty) {
                 repository.setActivePlaylist(addedPlaylistId)
             }
             // Runs before the sync is requested, not after it finishes.

@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -153,6 +155,20 @@ class CustomPlayerTest {
         }
         waitFor { vm.playbackHistory.value.isNotEmpty() }
         play(movie)
+        waitFor { player().mediaItemCount > 0 }
+        assertTrue(player().currentPosition >= 1_200)
+    }
+
+    @Test
+    fun anEpisodesContinueWatchingCardResumesTheEpisode() {
+        runBlocking {
+            AppDatabase.getDatabase(context).playbackHistoryDao().insertPlaybackHistory(PlaybackHistoryEntity(id = 5,
+                playlistId = 1, streamType = "SERIES", name = "Show", streamUrl = server.url("/series/7.wav").toString(),
+                position = 1_200, duration = 2_000, episodeId = "7", seasonNum = 1, episodeNum = 2))
+        }
+        waitFor { compose.onAllNodes(hasTestTag("continue_watching_card_show")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("continue_watching_card_show").performClick()
+        assertEquals("/series/7.wav", nextPath())
         waitFor { player().mediaItemCount > 0 }
         assertTrue(player().currentPosition >= 1_200)
     }
