@@ -168,6 +168,7 @@ class CustomPlayerTest {
         }
         waitFor { compose.onAllNodes(hasTestTag("continue_watching_card_show")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("continue_watching_card_show").performClick()
+        compose.waitForIdle()
         assertEquals("/series/7.wav", nextPath())
         waitFor { player().mediaItemCount > 0 }
         assertTrue(player().currentPosition >= 1_200)
