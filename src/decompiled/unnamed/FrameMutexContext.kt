@@ -26,7 +26,7 @@ class FrameMutexContext : FrameWaiter {
                     frameState.callbacks.add(cb); if(!frameState.scheduled) {
                         frameState.scheduled = true; frameState.choreographer.postFrameCallback(frameState.frameCallback)
                     }
-                }; cont.invokeOnCancellation { frameState.callbacks.remove(cb) }
+                }; cont.invokeOnCancellation { synchronized(frameState.lock) { frameState.callbacks.remove(cb) } }
             } else {
                 // Any other choreographer gets its own callback, removed if the caller is
                 // cancelled.

@@ -26,8 +26,8 @@ public final class HomeScreenLambda2
     public HomeScreenLambda2(State state, State state1, State state2, State state3, IptvViewModel iptvviewmodel, State state4)
     {
         mode = 0;
-        primaryState = state;
-        secondaryState = state1;
+        primaryState = (ColorState)state;
+        secondaryState = (ColorState)state1;
         first = state2;
         second = state3;
         viewModel = iptvviewmodel;

@@ -1036,7 +1036,7 @@ public abstract class MemberOverrideStrategy {
             val intNames = StringBuilder()
             var missingInts = 0
             for (intIndex in 0 until intCount) {
-                if (((1 shl intIndex) and stack.pushedIntMask) != 0) {
+                if (((1 shl intIndex) and stack.pushedIntMask) == 0) {
                     if (missingInts > 0) {
                         intNames.append(", ")
                     }
@@ -1048,8 +1048,8 @@ public abstract class MemberOverrideStrategy {
             val objectNames = StringBuilder()
             var missingObjects = 0
             for (objectIndex in 0 until objectCount) {
-                if (((1 shl objectIndex) and stack.pushedObjectMask) != 0) {
-                    if (missingInts > 0) {
+                if (((1 shl objectIndex) and stack.pushedObjectMask) == 0) {
+                    if (missingObjects > 0) {
                         objectNames.append(", ")
                     }
                     objectNames.append(operation.objectArgName(objectIndex))
@@ -1064,7 +1064,7 @@ public abstract class MemberOverrideStrategy {
             message.append(" int arguments (")
             Builders.appendWithCount(message, intList, ") and ", missingObjects, " object arguments (")
             Builders.appendAndClose(message, objectList, ").")
-            throw NullPointerException()
+            throw NullPointerException(message.toString())
         }
 
         @JvmStatic

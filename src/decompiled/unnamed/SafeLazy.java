@@ -12,7 +12,7 @@ public final class SafeLazy implements Lazy, Serializable {
             "q");
     public volatile Function0 initializer;
     // Looked up by name through VALUE_UPDATER
-    public volatile Object q;
+    public volatile Object q = Singletons.UNINITIALIZED;
 
     @Override
     public final Object getValue() {

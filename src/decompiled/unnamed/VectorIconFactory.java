@@ -151,7 +151,7 @@ public abstract class VectorIconFactory {
                 if (outcome.asBoolean().equals(stopValue)) {
                     break;
                 } else if (keepValue == null || outcome.asBoolean().equals(keepValue)) {
-                    result.set(intValue, outcome);
+                    result.set(intValue, element);
                 }
             }
         }

@@ -36,9 +36,13 @@ class M3uStreamParser(private val input: InputStream, private val playlistId: Lo
                         group = M3uUtils.extractAttribute(trimmed, "group-title")
                         tvgId = M3uUtils.extractAttribute(trimmed, "tvg-id")
                         name = M3uUtils.extractAttribute(trimmed, "tvg-name")
-                        // Uses the first comma, so the title is everything after it; a trailing
+                        // Uses the first comma outside quotes, so the title is everything after it; a trailing
                         // comma gives no title.
-                        val commaIndex = trimmed.indexOf(',')
+                        var quoted = false
+                        val commaIndex = trimmed.indices.firstOrNull { i ->
+                            if (trimmed[i] == '"') quoted = !quoted
+                            trimmed[i] == ',' && !quoted
+                        } ?: -1
                         // Channel title after the last attribute, used when tvg-name is missing
                         val title = if (commaIndex != -1 && commaIndex < trimmed.length - 1) {
                             trimmed.substring(commaIndex + 1).trim().takeIf { it.isNotEmpty() }

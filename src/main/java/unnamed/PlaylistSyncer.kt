@@ -255,7 +255,7 @@ internal class PlaylistSyncer(
                             playlist.copy(
                                     lastUpdated = System.currentTimeMillis(),
                                     providerName = providerName,
-                                    providerLogo = null
+                                    providerLogo = firstIconUrl
                             )
                     )
                     progress("Sync Completed!")

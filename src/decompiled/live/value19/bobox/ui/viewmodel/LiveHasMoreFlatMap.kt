@@ -30,7 +30,8 @@ internal suspend fun FlowCollector<Boolean>.emitLiveHasMore(
         val pageLimit = limit.toInt()
         // True only when rows exceed the page: limit 50 with 51 rows gives true, and exactly 50
         // gives false.
-        countFlow.map { count -> count > pageLimit }
+        // Favorites is one unpaged list, so it never has a further page.
+        countFlow.map { count -> category != "Favorites" && count > pageLimit }
     }
     emitAll(flow)
 }

@@ -31,7 +31,8 @@ internal suspend fun FlowCollector<Boolean>.emitMovieHasMore(
         val pageLimit = limit.toInt()
         // Compares against the truncated limit: with limit 50, 51 rows gives true and 50 gives
         // false.
-        countFlow.map { count -> count > pageLimit }
+        // Favorites is one unpaged list, so it never has a further page.
+        countFlow.map { count -> category != "Favorites" && count > pageLimit }
     }
     emitAll(flow)
 }

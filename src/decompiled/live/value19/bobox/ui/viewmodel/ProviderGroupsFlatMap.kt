@@ -25,12 +25,15 @@ internal suspend fun FlowCollector<List<ProviderGroup>>.emitProviderGroups(
                 model.repository.streamDao.getStreamsByPlaylistsAndType(ids, "MOVIE"),
                 model.repository.streamDao.getStreamsByPlaylistsAndType(ids, "SERIES"),
             ) { live, movies, series ->
-                ProviderGroup(providerName, playlists, live, movies, series)
+                ProviderGroup(
+                    providerName, playlists.firstOrNull { !it.providerLogo.isNullOrEmpty() }?.providerLogo,
+                    live.size, movies.size, series.size, playlists,
+                )
             }
         }
         // Emits only after every provider's three queries have each produced a value. groupBy
         // keeps first-seen order, so sorting by name gives a stable order.
-        combine(flows) { groups -> groups.sortedBy { it.providerName } }
+        combine(flows) { groups -> groups.sortedBy { it.name } }
     }
     emitAll(flow)
 }

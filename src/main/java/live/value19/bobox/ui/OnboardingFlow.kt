@@ -1,5 +1,6 @@
 package live.value19.bobox.ui
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -578,7 +579,11 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
             fontSize = 12.sp,
             textAlign = TextAlign.Center,
             modifier = Modifier.clickable {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://playlist-portal.example")))
+                // A box with no browser has nothing to open the address with; the page stays.
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://playlist-portal.example")))
+                } catch (_: ActivityNotFoundException) {
+                }
             },
         )
     }

@@ -1,5 +1,6 @@
 package live.value19.bobox.ui
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
@@ -49,6 +50,10 @@ class OnboardingFlowTest {
             waitForText("Device Setup")
             // The build's licence server is a closed loopback port: the page shows the failed check.
             waitForText("Can't reach the server. Check your connection and try again.")
+            // On a box with no browser, tapping the portal address leaves the page as it is.
+            shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
+            compose.onNodeWithText("To upload your playlist", substring = true).performScrollTo().performClick()
+            compose.onNodeWithText("Device Setup").assertExists()
             // A playlist added in the dialog is saved.
             compose.onNodeWithText("Add Playlist Manually").performScrollTo().performClick()
             compose.onNodeWithText("Name").performTextInput("Home")

@@ -1310,9 +1310,11 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     private fun StreamRepository.hasMoreSeriesFlow(playlistId: Long, category: String?, limit: Int) = hasMoreFlow(playlistId, "SERIES", category, limit)
 
     private fun StreamRepository.hasMoreFlow(playlistId: Long, type: String, category: String?, limit: Int): Flow<Boolean> {
+        // Favorites is one unpaged list, so it never has a further page.
+        if (category == "Favorites") return flowOf(false)
         val ids = listOf(playlistId)
-        // Favorites and a null category both use the count of all streams of the type.
-        val countFlow = if (category == null || category == "Favorites") {
+        // A null category uses the count of all streams of the type.
+        val countFlow = if (category == null) {
             streamDao.countByPlaylistsAndType(ids, type)
         } else {
             streamDao.countByPlaylistsTypeAndCategory(ids, type, category)

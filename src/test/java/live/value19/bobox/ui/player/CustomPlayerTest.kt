@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
@@ -13,7 +15,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
@@ -40,6 +44,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,6 +77,7 @@ class CustomPlayerTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.path == "/broken/4.wav") MockResponse().setResponseCode(404).also { brokenAsks.incrementAndGet() }
+                else if (request.path!!.startsWith("/slow/")) MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
                 else if (request.path!!.endsWith(".m3u")) MockResponse().setResponseCode(404)
                 else MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(wav()))
         }
@@ -188,6 +194,21 @@ class CustomPlayerTest {
         compose.onNodeWithText("1").assertExists()
         compose.mainClock.advanceTimeBy(2_100)
         waitFor { vm.currentPlayingStream.value?.id == news.id }
+    }
+
+    @Test
+    fun skippingAheadWorksBeforeTheLengthIsKnown() {
+        // The server never answers, so the player has no duration yet. The Right key, the Fast
+        // Forward button and a double tap on the right half each skip 10 s ahead all the same.
+        play(movie.copy(id = 6, streamUrl = server.url("/slow/6.wav").toString()))
+        assertEquals("/slow/6.wav", nextPath())
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(10_000L, player().currentPosition)
+        compose.onNodeWithContentDescription("Fast Forward").performClick()
+        assertEquals(20_000L, player().currentPosition)
+        compose.onRoot().performTouchInput { doubleClick(Offset(width * 0.9f, height * 0.9f)) }
+        compose.waitForIdle()
+        assertEquals(30_000L, player().currentPosition)
     }
 
     private fun press(keyCode: Int) {

@@ -101,6 +101,11 @@ class IptvViewModelTest {
         val vm = viewModel()
         await(vm.liveStreams, "first page") { it.size == 500 }
         await(vm.liveHasMore, "more flag") { it }
+        // Favorites is one unpaged list, so it offers no further page.
+        vm.setLiveCategory("Favorites")
+        await(vm.liveHasMore, "no more in favourites") { !it }
+        vm.setLiveCategory(null)
+        await(vm.liveHasMore, "more flag again") { it }
 
         vm.loadMoreLive()
         await(vm.liveStreams, "second page") { it.size == 501 }
