@@ -5,7 +5,6 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
-import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import live.value19.bobox.data.db.StreamEntity
 
@@ -52,9 +51,7 @@ class ChannelKeyHandler(
                 if (showSidebar.value) return false
                 if (streamType != "LIVE") {
                     showControls.value = true
-                    // An unknown duration (C.TIME_UNSET) sets no upper bound.
-                    exoPlayer.seekTo((exoPlayer.currentPosition + 10_000L)
-                        .coerceAtMost(exoPlayer.duration.takeIf { it != C.TIME_UNSET } ?: Long.MAX_VALUE))
+                    exoPlayer.seekTo((exoPlayer.currentPosition + 10_000L).coerceAtMost(exoPlayer.seekEnd))
                     true
                 } else false
             }

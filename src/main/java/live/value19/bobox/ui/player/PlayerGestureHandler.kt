@@ -4,7 +4,6 @@ import android.content.Context
 import android.media.AudioManager
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.PointerInputScope
-import androidx.media3.common.C
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -102,7 +101,7 @@ class PlayerGestureHandler(
             // forward on the right half. An unknown duration (C.TIME_UNSET) sets no upper bound.
             if (downAt - lastTapTime.element < 350L && streamType != "LIVE") {
                 val delta = if (startX < wh / 2f) -10_000L else 10_000L
-                exoPlayer.seekTo((exoPlayer.currentPosition + delta).coerceIn(0L, exoPlayer.duration.takeIf { it != C.TIME_UNSET } ?: Long.MAX_VALUE))
+                exoPlayer.seekTo((exoPlayer.currentPosition + delta).coerceIn(0L, exoPlayer.seekEnd))
                 seekOverlaySeconds.value = if (delta < 0) -10 else 10; showSeekOverlay.value = true
                 playerScope.launch { delay(600); showSeekOverlay.value = false }
             } else {
@@ -114,7 +113,7 @@ class PlayerGestureHandler(
             // The drag only previewed the offset; the seek is applied once, on release.
             if (gesture == "h" && streamType != "LIVE" && seekOverlaySeconds.value != 0)
                 exoPlayer.seekTo((exoPlayer.currentPosition + seekOverlaySeconds.value * 1_000L)
-                    .coerceIn(0L, exoPlayer.duration.takeIf { it != C.TIME_UNSET } ?: Long.MAX_VALUE))
+                    .coerceIn(0L, exoPlayer.seekEnd))
             playerScope.launch { delay(800); showSeekOverlay.value = false; showVolumeOverlay.value = false; showBrightnessOverlay.value = false }
             // Reset now so the next drag starts from 0. The overlays hide 800 ms later.
             seekOverlaySeconds.value = 0
