@@ -27,7 +27,7 @@ import live.value19.bobox.data.db.EpgProgramme
 import live.value19.bobox.data.db.PlaybackHistoryEntity
 import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.db.StreamEntity
-import unnamed.StreamRepository
+import live.value19.bobox.data.StreamRepository
 
 data class TranslationSuggestion(val key: String, val text: String)
 

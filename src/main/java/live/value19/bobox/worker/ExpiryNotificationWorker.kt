@@ -17,7 +17,7 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import live.value19.bobox.R
 import live.value19.bobox.data.prefs.AppPreferences
-import unnamed.StreamRepository
+import live.value19.bobox.data.StreamRepository
 
 /**
  * Daily check of what the app stores about expiry: the licence cache the view model writes after

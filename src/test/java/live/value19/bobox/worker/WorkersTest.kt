@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.StreamRepository
+import live.value19.bobox.data.StreamRepository
 
 @RunWith(RobolectricTestRunner::class)
 class WorkersTest {

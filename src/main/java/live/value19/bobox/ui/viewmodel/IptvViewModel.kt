@@ -44,9 +44,9 @@ import live.value19.bobox.data.db.PlaybackHistoryEntity
 import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.data.prefs.AppPreferences
-import unnamed.CrashReporter
-import unnamed.PlaylistSyncer
-import unnamed.StreamRepository
+import stubs.CrashReporter
+import live.value19.bobox.data.PlaylistSyncer
+import live.value19.bobox.data.StreamRepository
 
 class IptvViewModel(application: Application) : AndroidViewModel(application) {
 

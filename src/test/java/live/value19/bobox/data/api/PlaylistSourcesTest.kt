@@ -31,8 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ProviderServer
-import unnamed.PlaylistSyncer
-import unnamed.StreamRepository
+import live.value19.bobox.data.PlaylistSyncer
+import live.value19.bobox.data.StreamRepository
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistSourcesTest {

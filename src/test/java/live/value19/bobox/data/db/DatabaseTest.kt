@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.StreamRepository
+import live.value19.bobox.data.StreamRepository
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {

@@ -1,4 +1,4 @@
-package unnamed
+package live.value19.bobox.data
 
 import android.content.Context
 import android.util.Xml

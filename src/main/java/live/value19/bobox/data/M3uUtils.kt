@@ -1,4 +1,4 @@
-package unnamed
+package live.value19.bobox.data
 
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap

@@ -1,6 +1,4 @@
-package unnamed
-
-import live.value19.bobox.ui.theme.NavySurface
+package live.value19.bobox.ui.theme
 
 /** App colours that screens read by role. */
 object AppColors {

@@ -1,6 +1,6 @@
 // Stand-in for the crash-reporting service (a hosted service that can't be had here): it only
 // keeps the custom keys the app sets, in memory, and reports nothing anywhere.
-package unnamed
+package stubs
 
 class CrashReporter private constructor() {
     private val keys = java.util.concurrent.ConcurrentHashMap<String, String>()

@@ -1,4 +1,4 @@
-package unnamed
+package live.value19.bobox.data
 
 import java.io.IOException
 import live.value19.bobox.data.api.StalkerApiService

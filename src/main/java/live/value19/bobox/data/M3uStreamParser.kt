@@ -1,4 +1,4 @@
-package unnamed
+package live.value19.bobox.data
 
 import android.util.Log
 import live.value19.bobox.data.db.StreamEntity
