@@ -194,18 +194,18 @@ internal fun LiveTvChannelItem(
     }
 }
 
-/** Grid cell for the channel at index [i]: a 16:9 card that opens the channel on click. */
-internal class LiveTvChannelItem(
+/** Grid cell for the channel at index [index]: a 16:9 card that opens the channel on click. */
+internal class LiveTvChannelCell(
     private val items: List<StreamEntity>,
     private val onChannelClick: (StreamEntity) -> Unit
 ) {
     @Composable
     operator fun invoke(
         scope: LazyGridItemScope,
-        i: Int
+        index: Int
     ) {
         // The channel is read once and captured, so the click reports the channel that was drawn.
-        val channel = items[i]
+        val channel = items[index]
         // Width fills the cell and height follows 16:9, so a 320dp cell is 180dp tall. The focus
         // outline uses the same 12dp corner radius as the card so the two line up.
         Card(

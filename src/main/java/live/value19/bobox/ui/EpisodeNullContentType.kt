@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Default content type for an episode item: none.
  */
-internal object EpisodeKeyNull : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+internal object EpisodeNullContentType : Lambda<Nothing?>(1), (Any?) -> Nothing? {
     /**
      * Returning null for every item gives all episodes the same content type.
      */

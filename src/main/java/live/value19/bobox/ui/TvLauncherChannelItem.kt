@@ -6,18 +6,18 @@ import androidx.compose.runtime.remember
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 @Composable
-fun LazyItemScope.TvLauncherPosterItemA(
+fun LazyItemScope.TvLauncherChannelItem(
     index: Int,
     channels: List<live.value19.bobox.data.db.StreamEntity>,
     viewModel: IptvViewModel,
 ) {
     val ch = channels[index]
-    // Keyed on channel and view model, so the click lambda survives recomposition unchanged.
-    val onClick = remember(ch, viewModel) {
-        TvLauncherSeriesOrPlayAction(ch, viewModel)
+    // Rebuilt only when view model or channel changes; clicking opens this entry.
+    val onClick = remember(viewModel, ch) {
+        TvLauncherPlayChannelAction(viewModel, ch)
     }
-    PosterCard(
-        entity = ch,
+    TvChannelCard(
+        entity  = ch,
         onClick = onClick,
     )
 }

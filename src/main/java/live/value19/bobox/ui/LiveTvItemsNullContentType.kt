@@ -3,7 +3,7 @@ package live.value19.bobox.ui
 /**
  * Default per-item lambda of the category list; yields null for every item.
  */
-object LiveTvItemsDefaultKey : (Any?) -> Any? {
+object LiveTvItemsNullContentType : (Any?) -> Any? {
     /**
      * Returns null for every item, so all items share one content type.
      */

@@ -2,7 +2,7 @@ package live.value19.bobox.ui
 
 import kotlin.jvm.functions.Function1
 
-class TvLauncherItemContentTypeA(
+class TvLauncherChannelsContentType(
     private val contentType: Function1<Any?, Any?>,
     private val channels: List<live.value19.bobox.data.db.StreamEntity>,
 ) : Function1<Int, Any?> {

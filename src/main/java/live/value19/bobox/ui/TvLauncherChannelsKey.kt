@@ -2,7 +2,7 @@ package live.value19.bobox.ui
 
 import kotlin.jvm.functions.Function1
 
-class TvLauncherItemKeyD(
+class TvLauncherChannelsKey(
     private val key: Function1<Any?, Any?>,
     private val channels: List<live.value19.bobox.data.db.StreamEntity>,
 ) : Function1<Int, Any?> {

@@ -1,4 +1,4 @@
 package live.value19.bobox.ui.player
 
 // Default content type – null for every item
-val DefaultItemKeyNull: (Any?) -> Any? = { null }
+val ChannelNullContentType: (Any?) -> Any? = { null }

@@ -6,18 +6,18 @@ import androidx.compose.runtime.remember
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 @Composable
-fun LazyItemScope.TvLauncherPosterItemC(
+fun LazyItemScope.TvLauncherMovieItem(
     index: Int,
-    channels: List<live.value19.bobox.data.db.StreamEntity>,
+    streams: List<live.value19.bobox.data.db.StreamEntity>,
     viewModel: IptvViewModel,
 ) {
-    val ch = channels[index]
-    // Rebuilt only when view model or channel changes; clicking opens this entry.
-    val onClick = remember(viewModel, ch) {
-        TvLauncherPlayMovieAction(viewModel, ch)
+    val stream = streams[index]
+    // Rebuilt only when view model or stream changes; clicking opens this entry.
+    val onClick = remember(viewModel, stream) {
+        TvLauncherPlayMovieAction(viewModel, stream)
     }
     PosterCard(
-        entity = ch,
+        entity = stream,
         onClick = onClick,
     )
 }

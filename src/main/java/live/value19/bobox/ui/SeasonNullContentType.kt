@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Default content type for a season item: none.
  */
-internal object SeasonKeyNull : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+internal object SeasonNullContentType : Lambda<Nothing?>(1), (Any?) -> Nothing? {
     /**
      * Returning null for every item gives all seasons the same content type.
      */

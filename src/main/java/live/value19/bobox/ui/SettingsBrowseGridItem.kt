@@ -6,11 +6,11 @@ import live.value19.bobox.data.db.StreamEntity
 
 @Composable
 internal fun LazyGridItemScope.SettingsBrowseGridItem(
-    s: StreamEntity,
+    stream: StreamEntity,
     onClick: (StreamEntity) -> Unit,
 ) {
     // The click passes back the same stream this cell shows.
-    PosterCard(s) {
-        onClick(s)
+    PosterCard(stream) {
+        onClick(stream)
     }
 }
