@@ -59,8 +59,8 @@ public final class MainActivity extends ComponentActivity {
     public IptvViewModel viewModel;
     
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The status bar gets 0 for both colors, while the navigation bar gets separate light and
         // dark scrim colors. Both use SystemBarStyle.auto's default dark theme check.
         final SystemBarStyle statusBarStyle = SystemBarStyle.auto(0, 0);
@@ -70,16 +70,15 @@ public final class MainActivity extends ComponentActivity {
         EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
         final ViewModelStore viewModelStore = this.getViewModelStore();
         final ViewModelProvider.Factory defaultViewModelProviderFactory = this.getDefaultViewModelProviderFactory();
-        final MutableCreationExtras extrasMap = new MutableCreationExtras(CreationExtras.Empty.INSTANCE);
+        final MutableCreationExtras creationExtras = new MutableCreationExtras(CreationExtras.Empty.INSTANCE);
         // APPLICATION_KEY is added only when an Application is available. The owner keys are
         // always added.
         if (this.getApplication() != null) {
             final Application application = this.getApplication();
-            application.getClass();
-            extrasMap.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, application);
+            creationExtras.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, application);
         }
-        extrasMap.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this);
-        extrasMap.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
+        creationExtras.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this);
+        creationExtras.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
         final Intent intent = this.getIntent();
         final Bundle extras;
         if (intent != null) {
@@ -90,10 +89,10 @@ public final class MainActivity extends ComponentActivity {
         }
         // DEFAULT_ARGS_KEY is present only when the launching intent carries extras.
         if (extras != null) {
-            extrasMap.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, extras);
+            creationExtras.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, extras);
         }
         defaultViewModelProviderFactory.getClass();
-        final ViewModelProvider provider = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, extrasMap);
+        final ViewModelProvider provider = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, creationExtras);
         final KClass<IptvViewModel> modelClass = JvmClassMappingKt.getKotlinClass(IptvViewModel.class);
         final String qualifiedName = modelClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot key a view model.
@@ -102,10 +101,10 @@ public final class MainActivity extends ComponentActivity {
             // The key combines a fixed prefix with the class name, so a recreated activity gets
             // back the same IptvViewModel from the store.
             this.viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, modelClass);
-            final PeriodicWorkRequest build = new PeriodicWorkRequest.Builder(PlaylistSyncWorker.class, 24L, TimeUnit.HOURS).build();
+            final PeriodicWorkRequest syncRequest = new PeriodicWorkRequest.Builder(PlaylistSyncWorker.class, 24L, TimeUnit.HOURS).build();
             // KEEP leaves an existing "playlist_sync" schedule untouched, so running onCreate
             // again does not restart the 24 hour period.
-            WorkManager.Companion.getInstance(this).enqueueUniquePeriodicWork("playlist_sync", ExistingPeriodicWorkPolicy.KEEP, build);
+            WorkManager.Companion.getInstance(this).enqueueUniquePeriodicWork("playlist_sync", ExistingPeriodicWorkPolicy.KEEP, syncRequest);
             ExpiryNotificationWorker.Companion.schedule(this);
             final Function2<Composer, Integer, Unit> content = AppRootKt.appContent(this.viewModel);
             // If the content root's first child is already a ComposeView, it is reused and
@@ -126,21 +125,18 @@ public final class MainActivity extends ComponentActivity {
                 final ComposeView composeView = new ComposeView(this);
                 composeView.setParentCompositionContext(null);
                 composeView.setContent(content);
-                final View decorView3 = this.getWindow().getDecorView();
-                final View view = decorView3;
+                final View decorView = this.getWindow().getDecorView();
                 // Each view tree owner is set on the decor view only when none is found. This lets
                 // Compose look up lifecycle, store and saved state without overriding owners that
                 // already exist.
-                if (ViewTreeLifecycleOwner.get(view) == null) {
-                    decorView3.setTag(R.id.view_tree_lifecycle_owner, this);
+                if (ViewTreeLifecycleOwner.get(decorView) == null) {
+                    decorView.setTag(R.id.view_tree_lifecycle_owner, this);
                 }
-                final View view2 = decorView3;
-                if (ViewTreeViewModelStoreOwner.get(view2) == null) {
-                    decorView3.setTag(R.id.view_tree_view_model_store_owner, this);
+                if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
+                    decorView.setTag(R.id.view_tree_view_model_store_owner, this);
                 }
-                final View view3 = decorView3;
-                if (ViewTreeSavedStateRegistryOwner.get(view3) == null) {
-                    decorView3.setTag(R.id.view_tree_saved_state_registry_owner, this);
+                if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+                    decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
                 }
                 this.setContentView(composeView, DEFAULT_LAYOUT_PARAMS);
             }
@@ -150,16 +146,16 @@ public final class MainActivity extends ComponentActivity {
     }
     
     @Override
-    public final void onPictureInPictureModeChanged(final boolean b, final Configuration configuration) {
+    public final void onPictureInPictureModeChanged(final boolean isInPictureInPictureMode, final Configuration configuration) {
         configuration.getClass();
-        super.onPictureInPictureModeChanged(b, configuration);
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, configuration);
         final IptvViewModel viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // The PiP flag is pushed into the view model's PiP state so the UI can react to it.
-        viewModel.setInPipMode(b);
+        viewModel.setInPipMode(isInPictureInPictureMode);
     }
     
     @Override
@@ -185,7 +181,7 @@ public final class MainActivity extends ComponentActivity {
         }
         // PiP is entered only while something is playing, and only on API 26 or later, where
         // picture-in-picture params exist. The window uses a 16:9 aspect ratio.
-        if (viewModel.getCurrentPlayingStream().getValue() != null && 26 <= Build.VERSION.SDK_INT) {
+        if (viewModel.getCurrentPlayingStream().getValue() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(16, 9)).build());
         }
     }

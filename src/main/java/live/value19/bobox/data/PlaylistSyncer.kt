@@ -20,11 +20,11 @@ internal class PlaylistSyncer(
 ) {
 
     suspend fun sync() {
-        val dao = repository.playlistDao
+        val playlistDao = repository.playlistDao
         val streamDao = repository.streamDao
 
         // An unknown id ends the sync quietly, with no progress message and no exception.
-        var playlist = dao.getPlaylistById(playlistId) ?: return
+        var playlist = playlistDao.getPlaylistById(playlistId) ?: return
 
         progress("Connecting...")
 
@@ -43,7 +43,7 @@ internal class PlaylistSyncer(
                                     username = cred.username,
                                     password = cred.password
                             )
-                    dao.updatePlaylist(playlist)
+                    playlistDao.updatePlaylist(playlist)
                 }
             }
 
@@ -212,7 +212,7 @@ internal class PlaylistSyncer(
                     providerName = playlist.name.takeIf { it.isNotEmpty() } ?: "Xtream Playlist"
 
                     val expiry = client.fetchExpiryDate(user, pass)
-                    dao.updatePlaylist(
+                    playlistDao.updatePlaylist(
                             playlist.copy(
                                     lastUpdated = System.currentTimeMillis(),
                                     providerName = providerName,
@@ -251,7 +251,7 @@ internal class PlaylistSyncer(
                     // empty.
                     providerName = playlist.name
                     progress("Saved $totalChannels channels")
-                    dao.updatePlaylist(
+                    playlistDao.updatePlaylist(
                             playlist.copy(
                                     lastUpdated = System.currentTimeMillis(),
                                     providerName = providerName,
@@ -272,7 +272,7 @@ internal class PlaylistSyncer(
                     response.use { resp ->
                         if (resp.code == 304) {
                             progress("Playlist unchanged, using local data.")
-                            dao.updatePlaylist(playlist.copy(lastUpdated = System.currentTimeMillis()))
+                            playlistDao.updatePlaylist(playlist.copy(lastUpdated = System.currentTimeMillis()))
                             // Leaves only the use block, but the M3U branch ends there, so sync
                             // returns.
                             return@use
@@ -318,7 +318,7 @@ internal class PlaylistSyncer(
                             }
                         }.getOrNull()
 
-                        dao.updatePlaylist(
+                        playlistDao.updatePlaylist(
                                 playlist.copy(
                                         lastUpdated = System.currentTimeMillis(),
                                         providerName = providerName,
@@ -330,7 +330,7 @@ internal class PlaylistSyncer(
                     }
                 }
                 else -> {
-                    dao.updatePlaylist(
+                    playlistDao.updatePlaylist(
                             playlist.copy(
                                     lastUpdated = System.currentTimeMillis(),
                                     providerName = providerName,

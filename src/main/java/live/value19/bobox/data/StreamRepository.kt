@@ -41,8 +41,8 @@ class StreamRepository(context: Context) {
      * Numbers truncate (3.9 gives 3), strings are trimmed first, and unparsable or other values
      * give 0.
      */
-    fun toInt(value: Any?): Int { var value2 = value; return when(value2) {
-        is Number -> value2.toInt(); is String -> value2.trim().toIntOrNull() ?: 0; else -> 0
+    fun toInt(value: Any?): Int { return when(value) {
+        is Number -> value.toInt(); is String -> value.trim().toIntOrNull() ?: 0; else -> 0
     } }
     /**
      * toList passes a copy, so clearing the buffer for reuse leaves the passed list intact.
@@ -70,8 +70,8 @@ class StreamRepository(context: Context) {
      * them) becomes a prefix term on the name column ("new" finds "News"), so quotes and FTS
      * operators in the text cannot break the MATCH, and the type and category columns don't match.
      */
-    fun searchStreams(playlistIds: List<Long>, contentType: String, ftsQuery: String) = streamDao.searchStreamsFts(playlistIds, contentType,
-        ftsQuery.split(Regex("[^\\p{L}\\p{N}]+")).filter { it.isNotEmpty() }.joinToString(" ") { "name:$it*" })
+    fun searchStreams(playlistIds: List<Long>, contentType: String, query: String) = streamDao.searchStreamsFts(playlistIds, contentType,
+        query.split(Regex("[^\\p{L}\\p{N}]+")).filter { it.isNotEmpty() }.joinToString(" ") { "name:$it*" })
     fun getHttpClient() = okHttpClient
 
     /** Episodes of an Xtream series; other playlists have none to fetch. */

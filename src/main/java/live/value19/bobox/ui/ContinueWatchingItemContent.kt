@@ -44,11 +44,11 @@ import live.value19.bobox.ui.theme.GoldAccent
  */
 class ContinueWatchingItemContent(
     private val items: List<PlaybackHistoryEntity>,
-    private val onPlayMovie: (StreamEntity) -> Unit,
+    private val onPlay: (StreamEntity) -> Unit,
     private val onDeleteHistoryItem: (Any?) -> Unit
 ) {
     @Composable
-    operator fun invoke(it: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // A zero or negative duration gives 0 instead of dividing by zero. Position 1,800,000 of
         // 3,600,000 ms gives 0.5. A position past the duration gives more than 1, and the progress
@@ -61,7 +61,7 @@ class ContinueWatchingItemContent(
             "SERIES" -> Color(0xFF00C853)
             else -> GoldAccent
         }
-        // Builds a StreamEntity from the history row so onPlayMovie receives the same type as
+        // Builds a StreamEntity from the history row so onPlay receives the same type as
         // other rows. The id is copied from the history entry. The two positional arguments are
         // fixed as null and false.
         val syntheticEntity = StreamEntity(
@@ -88,7 +88,7 @@ class ContinueWatchingItemContent(
                 .tvFocus(shape = RoundedCornerShape(16.dp))
                 .border(1.dp, typeColor.copy(alpha = 0.25f), RoundedCornerShape(16.dp))
                 .background(Color(0xFF12141E))
-                .clickable(onClick = ContinueWatchingPlayAction(onPlayMovie, syntheticEntity))
+                .clickable(onClick = ContinueWatchingPlayAction(onPlay, syntheticEntity))
                 .testTag("continue_watching_card_${item.name.lowercase().replace(" ", "_")}")
         ) {
             Column {

@@ -20,19 +20,19 @@ import live.value19.bobox.ui.viewmodel.IptvViewModel
 fun LazyListScope.LiveTvItemsRow(
     items: List<String?>,
     viewModel: IptvViewModel,
-    activeCatDelegate: State<String?>
+    activeCat: State<String?>
 ) {
     // With no key, chips are identified by position. The default lambda gives every chip the null
     // content type, so all chips count as one type.
     items(
         count       = items.size,
         key         = null,
-        contentType = LiveTvItemsContentType(LiveTvItemsDefaultKey, items)
+        contentType = LiveTvItemsContentType(LiveTvItemsNullContentType, items)
     ) { idx ->
         val cat      = items[idx]
         // A null active category matches the null entry, so the "All" chip is the selected one
         // when no category is set.
-        val isActive = activeCatDelegate.value == cat
+        val isActive = activeCat.value == cat
         // Only the exact string "Favorites" gets the star prefix. Other category names are shown
         // unchanged.
         val label    = when (cat) {

@@ -14,7 +14,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 
 internal class SeasonTabItemContent(
     private val items: List<Any?>,
-    private val selectedSeasonDelegate: MutableState<Int?>,
+    private val selectedSeason: MutableState<Int?>,
 ) {
 
     @Composable
@@ -23,13 +23,13 @@ internal class SeasonTabItemContent(
         val season = items[index] as Int
         // Reading the state during composition makes this chip recompose when the selection
         // changes.
-        val selected = selectedSeasonDelegate.value
+        val selected = selectedSeason.value
         val isSelected = selected == season
         // Clicking the chip that is already selected sets the same season again. It never clears
         // the selection.
         FilterChip(
             selected = isSelected,
-            onClick = { selectedSeasonDelegate.value = season },
+            onClick = { selectedSeason.value = season },
             label = { Text("Season $season") },
             modifier = Modifier.tvFocus(shape = RoundedCornerShape(12.dp)),
             colors = FilterChipDefaults.filterChipColors(

@@ -15,21 +15,21 @@ import live.value19.bobox.ui.viewmodel.IptvViewModel
 @Composable
 internal fun SeriesChipItem(
     cat: String,
-    viewModelInlined: IptvViewModel,
-    activeCatDelegateInlined: State<String?>,
+    viewModel: IptvViewModel,
+    activeCat: State<String?>,
 ) {
     // Reading the state value here means a change to the active category recomposes this chip.
-    val active = activeCatDelegateInlined.value
+    val active = activeCat.value
     // Keyed on the view model and the category, so the handler is rebuilt only when one of them
     // changes. Otherwise the same instance is reused on every recomposition.
-    val remembered = remember(viewModelInlined, cat) {
-        CategorySelectAction(viewModelInlined, cat)
+    val onClick = remember(viewModel, cat) {
+        CategorySelectAction(viewModel, cat)
     }
 
     // The chip counts as selected only when its name exactly equals the active category.
     FilterChip(
         selected = active == cat,
-        onClick = remembered,
+        onClick = onClick,
         label = { CategoryChipLabel(cat) },
         modifier = Modifier.tvFocus(RoundedCornerShape(12.dp)),
         colors = FilterChipDefaults.filterChipColors(

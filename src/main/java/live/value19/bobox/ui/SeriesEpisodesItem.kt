@@ -19,14 +19,14 @@ import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 /**
  * One focusable card per episode. A click plays this episode of the given series and then calls
- * onDismissInlined.
+ * onDismiss.
  */
 @Composable
 internal fun SeriesEpisodesItem(
     ep: XtreamEpisode,
-    viewModelInlined: IptvViewModel,
-    seriesInlined: StreamEntity,
-    onDismissInlined: () -> Unit,
+    viewModel: IptvViewModel,
+    series: StreamEntity,
+    onDismiss: () -> Unit,
 ) {
     Card(
         modifier = Modifier
@@ -34,8 +34,8 @@ internal fun SeriesEpisodesItem(
             .tvFocus(RoundedCornerShape(12.dp))
             .clickable {
                 // Playback starts first; the callback then closes the detail.
-                viewModelInlined.playEpisode(seriesInlined, ep)
-                onDismissInlined()
+                viewModel.playEpisode(series, ep)
+                onDismiss()
             },
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xFF121A27)),

@@ -7,8 +7,8 @@ import live.value19.bobox.ui.viewmodel.IptvViewModel
 @Composable
 internal fun SeriesPosterItem(
     series: StreamEntity,
-    viewModelInlined: IptvViewModel,
+    viewModel: IptvViewModel,
 ) {
     // A click loads the details of this series through the view model.
-    VodPosterCard(series, true) { viewModelInlined.loadSeriesDetail(series) }
+    VodPosterCard(series, true) { viewModel.loadSeriesDetail(series) }
 }

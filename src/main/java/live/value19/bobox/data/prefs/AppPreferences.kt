@@ -40,16 +40,16 @@ object AppPreferences {
         // Runs on every PIN read and write. Nothing is cached, so each access prepares the master
         // key and opens the store again.
         return try {
-            val masterKey = MasterKey.Builder(context)
-            masterKey.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-            createSecurePrefs(context, masterKey.build())
+            val masterKeyBuilder = MasterKey.Builder(context)
+            masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            createSecurePrefs(context, masterKeyBuilder.build())
         } catch (_: Exception) {
             // This discards every stored PIN, so afterwards all three PIN checks report disabled.
             // An exception from the second attempt is not caught.
             context.deleteSharedPreferences(SECURE_PREFS_NAME)
-            val masterKey = MasterKey.Builder(context)
-            masterKey.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-            createSecurePrefs(context, masterKey.build())
+            val masterKeyBuilder = MasterKey.Builder(context)
+            masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+            createSecurePrefs(context, masterKeyBuilder.build())
         }
     }
 

@@ -19,11 +19,11 @@ class ChannelKeyHandler(
     private val isPlaying: MutableState<Boolean>,
     private val channelDigits: MutableState<String>
 ) : (KeyEvent) -> Boolean {
-    override fun invoke(ke: KeyEvent): Boolean {
-        val native = ke.nativeKeyEvent
+    override fun invoke(event: KeyEvent): Boolean {
+        val native = event.nativeKeyEvent
         // Only key-down is handled. Key-up returns false, while held-key repeats arrive as
         // key-down and act again.
-        if (ke.type != KeyEventType.KeyDown) return false
+        if (event.type != KeyEventType.KeyDown) return false
         
         return when (Key(native.keyCode)) {
             Key.DirectionCenter, Key.Enter, Key.NumPadEnter -> {
@@ -60,8 +60,8 @@ class ChannelKeyHandler(
                 if (streamType == "LIVE" && sideChannels.isNotEmpty()) {
                     // Adding the size keeps the index non-negative before the modulo, so index 0
                     // of 5 channels wraps to 4.
-                    val p = (currentChannelIndex - 1 + sideChannels.size) % sideChannels.size
-                    onChannelSelect(sideChannels[p])
+                    val previous = (currentChannelIndex - 1 + sideChannels.size) % sideChannels.size
+                    onChannelSelect(sideChannels[previous])
                 }
                 true
             }
@@ -69,8 +69,8 @@ class ChannelKeyHandler(
                 showControls.value = true
                 if (streamType == "LIVE" && sideChannels.isNotEmpty()) {
                     // For example, index 4 of 5 channels wraps to 0.
-                    val n = (currentChannelIndex + 1) % sideChannels.size
-                    onChannelSelect(sideChannels[n])
+                    val next = (currentChannelIndex + 1) % sideChannels.size
+                    onChannelSelect(sideChannels[next])
                 }
                 true
             }

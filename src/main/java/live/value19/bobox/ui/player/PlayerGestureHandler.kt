@@ -34,24 +34,24 @@ class PlayerGestureHandler(
         val downAt = System.currentTimeMillis()
         val startX  = down.position.x
         val startY  = down.position.y
-        val wh      = size.width.toFloat();  val ht = size.height.toFloat()
+        val width   = size.width.toFloat();  val height = size.height.toFloat()
         var totalDX = 0f; var totalDY = 0f; var gesture = ""; var active = false
         var curX = startX; var curY = startY
         var brightStart = 0.5f; var volumeStart = 0
 
         if (down.pressed) {
             do {
-                val evt = awaitPointerEvent()
-                val c = evt.changes.firstOrNull() ?: break
-                val dX = c.position.x - curX;  val dY = c.position.y - curY
-                totalDX += dX; totalDY += dY; curX = c.position.x; curY = c.position.y
+                val event = awaitPointerEvent()
+                val change = event.changes.firstOrNull() ?: break
+                val dX = change.position.x - curX;  val dY = change.position.y - curY
+                totalDX += dX; totalDY += dY; curX = change.position.x; curY = change.position.y
                 // The gesture kind is fixed once, when the touch first moves past 20 px on either
                 // axis. A swipe that curves later keeps its first kind.
                 if (!active && (Math.abs(totalDX) > 20f || Math.abs(totalDY) > 20f)) {
                     active = true
                     gesture = when {
                         Math.abs(totalDX) > Math.abs(totalDY) -> "h"
-                        startX < wh / 2f -> "vl"; else -> "vr"
+                        startX < width / 2f -> "vl"; else -> "vr"
                     }
                     if (gesture == "vl") {
                         // Needs an Activity context. A negative screenBrightness means no override
@@ -65,42 +65,42 @@ class PlayerGestureHandler(
                     }
                 }
                 if (active) {
-                    c.consume()
+                    change.consume()
                     when (gesture) {
                         "h" -> if (streamType != "LIVE") {
                             // A full-width swipe is 120 seconds. For example, half the width to
                             // the right gives +60.
-                            seekOverlaySeconds.value = ((totalDX / wh) * 120f).toInt()
+                            seekOverlaySeconds.value = ((totalDX / width) * 120f).toInt()
                             showSeekOverlay.value = true; showVolumeOverlay.value = false; showBrightnessOverlay.value = false
                         }
                         "vr" -> {
                             // Y grows downward, so the sign is flipped and an upward swipe raises
                             // the volume. A full-height swipe spans the whole range. For example,
                             // with a max of 15, a third of the height up adds 5.
-                            val nv = (volumeStart + (-totalDY / ht * volumeMax.value).toInt()).coerceIn(0, volumeMax.value)
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, nv, 0)
-                            volumeLevel.value = nv; showVolumeOverlay.value = true
+                            val newVolume = (volumeStart + (-totalDY / height * volumeMax.value).toInt()).coerceIn(0, volumeMax.value)
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
+                            volumeLevel.value = newVolume; showVolumeOverlay.value = true
                             showSeekOverlay.value = false; showBrightnessOverlay.value = false
                         }
                         "vl" -> {
                             // A full-height swipe spans the whole brightness range. The floor is
                             // 0.01, so the swipe never sets 0.
-                            val nb = (brightStart + (-totalDY / ht)).coerceIn(0.01f, 1f)
-                            val lp = (context as android.app.Activity).window.attributes
-                            lp.screenBrightness = nb; context.window.attributes = lp
-                            brightnessLevel.value = nb; showBrightnessOverlay.value = true
+                            val newBrightness = (brightStart + (-totalDY / height)).coerceIn(0.01f, 1f)
+                            val attributes = (context as android.app.Activity).window.attributes
+                            attributes.screenBrightness = newBrightness; context.window.attributes = attributes
+                            brightnessLevel.value = newBrightness; showBrightnessOverlay.value = true
                             showSeekOverlay.value = false; showVolumeOverlay.value = false
                         }
                     }
                 }
-            } while (c.pressed)
+            } while (change.pressed)
         }
 
         if (!active) {
             // A tap within 350 ms of the previous tap seeks 10 s back on the left half and 10 s
             // forward on the right half. An unknown duration (C.TIME_UNSET) sets no upper bound.
             if (downAt - lastTapTime.element < 350L && streamType != "LIVE") {
-                val delta = if (startX < wh / 2f) -10_000L else 10_000L
+                val delta = if (startX < width / 2f) -10_000L else 10_000L
                 exoPlayer.seekTo((exoPlayer.currentPosition + delta).coerceIn(0L, exoPlayer.seekEnd))
                 seekOverlaySeconds.value = if (delta < 0) -10 else 10; showSeekOverlay.value = true
                 playerScope.launch { delay(600); showSeekOverlay.value = false }

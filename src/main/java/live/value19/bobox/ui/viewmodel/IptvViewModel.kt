@@ -62,7 +62,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     private val syncingPlaylists: MutableSet<Long> = java.util.Collections.synchronizedSet(mutableSetOf())
 
     // Bobox girişi sürerken true.
-    private val isBoboxLoginRunning = java.util.concurrent.atomic.AtomicBoolean(false)
+    private val isBoboxLoginRunning = AtomicBoolean(false)
 
     // Stalker servis önbelleği.
     /**
@@ -70,7 +70,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      */
     private val stalkerServiceCache: MutableMap<String, StalkerApiService> =
         object : LinkedHashMap<String, StalkerApiService>(4, 0.75f, true) {
-            override fun removeEldestEntry(eldest: kotlin.collections.MutableMap.MutableEntry<kotlin.String, live.value19.bobox.data.api.StalkerApiService>?): kotlin.Boolean {
+            override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, StalkerApiService>?): Boolean {
                 return size > 3
             }
         }
@@ -161,10 +161,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      * Unlike liveStreams, this ignores the search text, so it changes only with the playlist, the
      * category or the limit.
      */
-    val liveHasMore = combine(activeProviderPlaylists, _liveCategory, _liveLimit) { list, cat, limitVal ->
-        Triple(list.firstOrNull(), cat, limitVal)
-    }.flatMapLatest { (target, cat, limitVal) ->
-        if (target == null) flowOf(false) else repository.hasMoreLiveFlow(target.id, cat, limitVal)
+    val liveHasMore = combine(activeProviderPlaylists, _liveCategory, _liveLimit) { list, cat, limit ->
+        Triple(list.firstOrNull(), cat, limit)
+    }.flatMapLatest { (target, cat, limit) ->
+        if (target == null) flowOf(false) else repository.hasMoreLiveFlow(target.id, cat, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val movieStreams = combine(activeProviderPlaylists, _movieCategory, debouncedMovieSearch, _movieLimit) { list, cat, search, limit ->
@@ -174,10 +174,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
         if (target == null) flowOf(emptyList()) else repository.searchMoviesPaged(target.id, cat, search, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val movieHasMore = combine(activeProviderPlaylists, _movieCategory, _movieLimit) { list, cat, limitVal ->
-        Triple(list.firstOrNull(), cat, limitVal)
-    }.flatMapLatest { (target, cat, limitVal) ->
-        if (target == null) flowOf(false) else repository.hasMoreMoviesFlow(target.id, cat, limitVal)
+    val movieHasMore = combine(activeProviderPlaylists, _movieCategory, _movieLimit) { list, cat, limit ->
+        Triple(list.firstOrNull(), cat, limit)
+    }.flatMapLatest { (target, cat, limit) ->
+        if (target == null) flowOf(false) else repository.hasMoreMoviesFlow(target.id, cat, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val seriesStreams = combine(activeProviderPlaylists, _seriesCategory, debouncedSeriesSearch, _seriesLimit) { list, cat, search, limit ->
@@ -187,10 +187,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
         if (target == null) flowOf(emptyList()) else repository.searchSeriesPaged(target.id, cat, search, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    val seriesHasMore = combine(activeProviderPlaylists, _seriesCategory, _seriesLimit) { list, cat, limitVal ->
-        Triple(list.firstOrNull(), cat, limitVal)
-    }.flatMapLatest { (target, cat, limitVal) ->
-        if (target == null) flowOf(false) else repository.hasMoreSeriesFlow(target.id, cat, limitVal)
+    val seriesHasMore = combine(activeProviderPlaylists, _seriesCategory, _seriesLimit) { list, cat, limit ->
+        Triple(list.firstOrNull(), cat, limit)
+    }.flatMapLatest { (target, cat, limit) ->
+        if (target == null) flowOf(false) else repository.hasMoreSeriesFlow(target.id, cat, limit)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val liveCategories = activeProviderPlaylists.flatMapLatest { list ->
@@ -415,20 +415,20 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun buildCatchupUrl(liveUrl: String, startEpochMs: Long, durationMin: Int): String? {
-        // For example, "h/live/a/b/9.ts" gives base "h", user "a/b" and tail "9.ts". The result is
+        // For example, "h/live/a/b/9.ts" gives base "h", userAndPass "a/b" and tail "9.ts". The result is
         // "h/timeshift/a/b/{durationMin}/{timestamp}/9.ts".
-        val streamsIdx = liveUrl.indexOf("/live/")
-        if (streamsIdx < 0) return null
-        val base = liveUrl.substring(0, streamsIdx)
-        val rest = liveUrl.substring(streamsIdx + "/live/".length)
+        val liveIdx = liveUrl.indexOf("/live/")
+        if (liveIdx < 0) return null
+        val base = liveUrl.substring(0, liveIdx)
+        val rest = liveUrl.substring(liveIdx + "/live/".length)
         val slash = rest.lastIndexOf('/')
         if (slash < 0) return null
-        val user = rest.substring(0, slash)
+        val userAndPass = rest.substring(0, slash)
         val tail = rest.substring(slash + 1)
         // The pattern is formatted in the device's default time zone.
-        val sdf = java.text.SimpleDateFormat("yyyy-MM-dd:HH-mm", java.util.Locale.US)
-        val timestamp = sdf.format(java.util.Date(startEpochMs))
-        return "$base/timeshift/$user/$durationMin/$timestamp/$tail"
+        val sdf = SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US)
+        val timestamp = sdf.format(Date(startEpochMs))
+        return "$base/timeshift/$userAndPass/$durationMin/$timestamp/$tail"
     }
 
     fun checkForUpdate(force: Boolean = false) {
@@ -555,7 +555,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
 
     // Picks a placeholder title from the channel name and the slot, negative sums map to the first one
     private fun getProgramTitle(channelName: String, slotIndex: Int, channelIndex: Int): String {
-        val slot = (channelName.hashCode() + channelIndex + slotIndex).coerceAtLeast(0)
+        val titleIndex = (channelName.hashCode() + channelIndex + slotIndex).coerceAtLeast(0)
         val titles = listOf(
             "Breakfast Morning Headlines", "Daily Political Round Table",
             "Global Investigative Feature", "Cinema Movie Marathon",
@@ -565,7 +565,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
             "Prime Time Global Newsroom", "World Travel Documentary Channel"
         )
         // A sum of 25 gives 25 % 12 = 1, "Daily Political Round Table".
-        return titles[slot % titles.size]
+        return titles[titleIndex % titles.size]
     }
 
     private fun normalizeXtreamServerUrl(raw: String): String {
@@ -600,7 +600,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      * calls return null until requestSection is called again.
      */
     fun consumeRequestedSection(): String? {
-        val s = _requestedSection.value; _requestedSection.value = null; return s
+        val section = _requestedSection.value; _requestedSection.value = null; return section
     }
 
     // ── Playlist CRUD ─────────────────────────────────────────────────────────
@@ -755,9 +755,9 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
             // gives 90, and a zero or negative span gives 1.
             val durationMin = ((programme.endTime - programme.startTime) / 60_000L).toInt()
                 .coerceIn(1, 1440)
-            val catchUrl = buildCatchupUrl(stream.streamUrl, programme.startTime, durationMin)
+            val catchupUrl = buildCatchupUrl(stream.streamUrl, programme.startTime, durationMin)
 
-            if (catchUrl == null) {
+            if (catchupUrl == null) {
                 playStream(stream)
                 return@launch
             }
@@ -769,7 +769,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
             _currentPlayingEpisode.value = null
             _playerTitle.value = "${stream.name} · ${programme.title}"
             _playerError.value = null
-            _playerVideoUrl.value = catchUrl
+            _playerVideoUrl.value = catchupUrl
         }
     }
 
@@ -846,10 +846,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
             // A null username becomes an empty device id. The cache key pairs the portal URL with
             // that id.
             val deviceId = playlist.username ?: ""
-            val csKey = "${playlist.url}|$deviceId"
+            val cacheKey = "${playlist.url}|$deviceId"
             val videoUrl = withContext(Dispatchers.IO) {
                 resolveStalkerUrl(
-                    cacheKey = csKey,
+                    cacheKey = cacheKey,
                     cmd = cmd,
                     playlist = playlist,
                     mac = deviceId
@@ -1044,27 +1044,27 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
      * lists, then syncs the ones that have no streams yet. runBoboxLogin calls it only after a
      * successful login whose licence has not expired.
      */
-    internal suspend fun loadBackendPlaylists(playlists: List<BoboxPlaylist>, mac: String) {
+    internal suspend fun loadBackendPlaylists(backendPlaylists: List<BoboxPlaylist>, mac: String) {
         val activeBoboxIds = mutableSetOf<Long>()
-        val newlyLoaded = mutableListOf<Long>()
-        for (bPlaylist in playlists) {
+        val idsToSync = mutableListOf<Long>()
+        for (backendPlaylist in backendPlaylists) {
             // Entries with an unknown type or missing fields yield null and
             // stay out of activeBoboxIds, so an existing backend playlist for
             // such an entry is deleted as stale below.
-            val id = when (bPlaylist.type.lowercase(Locale.ROOT).trim()) {
+            val id = when (backendPlaylist.type.lowercase(Locale.ROOT).trim()) {
                 "stalker" -> {
-                    if (!bPlaylist.portalUrl.isNullOrEmpty()) {
-                        autoLoadStalkerPlaylist(bPlaylist.portalUrl, mac, bPlaylist.name)
+                    if (!backendPlaylist.portalUrl.isNullOrEmpty()) {
+                        autoLoadStalkerPlaylist(backendPlaylist.portalUrl, mac, backendPlaylist.name)
                     } else null
                 }
                 "xtream" -> {
-                    if (!bPlaylist.xtreamServer.isNullOrEmpty() && !bPlaylist.xtreamUser.isNullOrEmpty() && !bPlaylist.xtreamPass.isNullOrEmpty()) {
-                        autoLoadXtreamPlaylist(bPlaylist.xtreamServer, bPlaylist.xtreamUser, bPlaylist.xtreamPass, bPlaylist.name, bPlaylist.epgUrl)
+                    if (!backendPlaylist.xtreamServer.isNullOrEmpty() && !backendPlaylist.xtreamUser.isNullOrEmpty() && !backendPlaylist.xtreamPass.isNullOrEmpty()) {
+                        autoLoadXtreamPlaylist(backendPlaylist.xtreamServer, backendPlaylist.xtreamUser, backendPlaylist.xtreamPass, backendPlaylist.name, backendPlaylist.epgUrl)
                     } else null
                 }
                 "m3u", "m3u8", "m3u_plus" -> {
-                    if (!bPlaylist.m3uUrl.isNullOrEmpty()) {
-                        autoLoadM3uPlaylist(bPlaylist.m3uUrl, bPlaylist.name, bPlaylist.epgUrl)
+                    if (!backendPlaylist.m3uUrl.isNullOrEmpty()) {
+                        autoLoadM3uPlaylist(backendPlaylist.m3uUrl, backendPlaylist.name, backendPlaylist.epgUrl)
                     } else null
                 }
                 else -> null
@@ -1073,7 +1073,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
                 activeBoboxIds.add(id)
                 // Only playlists that have no streams yet are queued for a
                 // sync.
-                if (!repository.hasStreams(id)) newlyLoaded.add(id)
+                if (!repository.hasStreams(id)) idsToSync.add(id)
             }
         }
         // Remove backend-created playlists that the backend no longer lists.
@@ -1091,12 +1091,12 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
                     "${stale.size} playlists are no longer available and were removed."
             }
         }
-        if (newlyLoaded.isNotEmpty()) {
+        if (idsToSync.isNotEmpty()) {
             // coroutineScope waits for every parallel sync to finish before
             // the flag is released, so a new login cannot start mid-sync.
             // All syncs are started before any is awaited.
             coroutineScope {
-                newlyLoaded.map { pid ->
+                idsToSync.map { pid ->
                     async {
                         // Catching here keeps one failing sync from failing its siblings and awaitAll.
                         try {
@@ -1261,30 +1261,30 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
         if (list.isEmpty()) return flowOf(emptyList())
         // One group per provider, built from its live, movie and series streams
         val byProvider = list.groupBy { it.providerName }
-        val flows = byProvider.map { (providerName, pls) ->
-            val ids = pls.map { it.id }
+        val flows = byProvider.map { (providerName, providerPlaylists) ->
+            val ids = providerPlaylists.map { it.id }
             combine(
                 streamDao.getStreamsByPlaylistsAndType(ids, "LIVE"),
                 streamDao.getStreamsByPlaylistsAndType(ids, "MOVIE"),
                 streamDao.getStreamsByPlaylistsAndType(ids, "SERIES"),
-            ) { mainStreams, movieStreams, seriesStreams ->
+            ) { live, movies, series ->
                 // Null and empty logos are skipped. The logo is null when no playlist has one.
-                val logo = pls.firstOrNull { !it.providerLogo.isNullOrEmpty() }?.providerLogo
+                val logo = providerPlaylists.firstOrNull { !it.providerLogo.isNullOrEmpty() }?.providerLogo
                 // Counts are plain list sizes, and the playlists are passed through unchanged.
                 ProviderGroup(
                     name = providerName,
                     logoUrl = logo,
-                    liveCount = mainStreams.size,
-                    movieCount = movieStreams.size,
-                    seriesCount = seriesStreams.size,
-                    playlists = pls
+                    liveCount = live.size,
+                    movieCount = movies.size,
+                    seriesCount = series.size,
+                    playlists = providerPlaylists
                 )
             }
         }
         // Emits only after every flow has produced a value, then again on each change. Names
         // differing only in case keep their combined order.
-        return combine(flows) { arr ->
-            arr.toList().sortedBy { it.name.lowercase() }
+        return combine(flows) { groups ->
+            groups.toList().sortedBy { it.name.lowercase() }
         }
     }
 
@@ -1343,10 +1343,10 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     ): String? {
         return try {
             // If handshake throws, getOrPut stores nothing, so the next call retries.
-            val stalk = stalkerServiceCache.getOrPut(cacheKey) {
+            val service = stalkerServiceCache.getOrPut(cacheKey) {
                 StalkerApiService(playlist.url, mac).also { it.handshake() }
             }
-            stalk.createLink(cmd)
+            service.createLink(cmd)
         } catch (e: Exception) {
             Log.e("playStream", "create_link failed", e)
             null
