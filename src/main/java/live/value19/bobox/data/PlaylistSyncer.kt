@@ -267,8 +267,7 @@ internal class PlaylistSyncer(
                     // unchanged playlist can come back as 304.
                     playlist.eTag?.let { requestBuilder.header("If-None-Match", it) }
                     playlist.lastModified?.let { requestBuilder.header("If-Modified-Since", it) }
-                    val httpClient = repository.getHttpClient()
-                    val response = httpClient.newCall(requestBuilder.build()).execute()
+                    val response = repository.getHttpClient().newCall(requestBuilder.build()).execute()
                     response.use { resp ->
                         if (resp.code == 304) {
                             progress("Playlist unchanged, using local data.")
@@ -290,8 +289,7 @@ internal class PlaylistSyncer(
                         // Entities are produced lazily while the response body is still open
                         // inside use. Batches are written as parsing proceeds, so the whole file
                         // is never held in memory.
-                        val entities = iterator { yieldAll(M3uStreamParser(stream, playlistId)) }
-                        for (entity in entities) {
+                        for (entity in M3uStreamParser(stream, playlistId)) {
                             addUniqueStream(entity)
                             // Counts only unique entries. A run of duplicates can repeat the same
                             // message, and a batch boundary crossed on a duplicate prints nothing.

@@ -45,7 +45,7 @@ import live.value19.bobox.ui.theme.GoldAccent
 class ContinueWatchingItemContent(
     private val items: List<PlaybackHistoryEntity>,
     private val onPlay: (StreamEntity) -> Unit,
-    private val onDeleteHistoryItem: (Any?) -> Unit
+    private val onDeleteHistoryItem: (Long) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -102,9 +102,8 @@ class ContinueWatchingItemContent(
                     // this Box draw in declaration order, so the overlay, badge and delete button
                     // below sit on top of the image or placeholder.
                     if (!item.iconUrl.isNullOrEmpty()) {
-                        val thumbnailUrl = item.iconUrl
                         CachedAsyncImage(
-                            thumbnailUrl,
+                            item.iconUrl,
                             null,
                             Modifier.fillMaxSize(),
                             ContentScale.Crop

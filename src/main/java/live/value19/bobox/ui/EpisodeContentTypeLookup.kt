@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Maps a list index to the content type of the episode at that index.
@@ -8,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 internal class EpisodeContentTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
 
     /**
      * index must be within items, or the list lookup throws.

@@ -5,12 +5,11 @@ import java.util.Comparator
 import live.value19.bobox.data.db.PlaybackHistoryEntity
 
 /**
- * Comparing b before a puts the newest lastWatched first. Elements that are not
- * PlaybackHistoryEntity throw ClassCastException.
+ * Comparing b before a puts the newest lastWatched first.
  */
-class LastWatchedComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int = compareValues(
-        (b as PlaybackHistoryEntity).lastWatched,
-        (a as PlaybackHistoryEntity).lastWatched,
+class LastWatchedComparator : Comparator<PlaybackHistoryEntity> {
+    override fun compare(a: PlaybackHistoryEntity, b: PlaybackHistoryEntity): Int = compareValues(
+        b.lastWatched,
+        a.lastWatched,
     )
 }

@@ -33,13 +33,11 @@ import androidx.compose.ui.text.font.FontWeight
 internal fun ColumnScope.LiveTvChannelTile(ch: StreamEntity) {
     // Channel icon fills the tile; a dark gradient overlays the bottom
     val tileShape = RectangleShape
-    // A local copy lets the isNullOrEmpty check smart-cast it to non-null for the image call.
-    val iconUrl = ch.iconUrl
     Box(modifier = Modifier.fillMaxSize()) {
         // Null and empty URLs both fall back to the placeholder, so no image load starts for them.
-        if (!iconUrl.isNullOrEmpty()) {
+        if (!ch.iconUrl.isNullOrEmpty()) {
             CachedAsyncImage(
-                iconUrl,
+                ch.iconUrl,
                 ch.name,
                 Modifier
                     .fillMaxSize()

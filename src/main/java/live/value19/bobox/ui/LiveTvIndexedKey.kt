@@ -6,7 +6,7 @@ import live.value19.bobox.data.db.StreamEntity
 internal class LiveTvIndexedKey(
     private val key: (Int, StreamEntity) -> Any,
     private val items: List<StreamEntity>
-) : kotlin.jvm.internal.Lambda<Any>(1), kotlin.jvm.functions.Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any {
         // The position is passed along with the channel. Keys may depend on both, but they must
         // stay unique in the list.

@@ -8,8 +8,7 @@ import live.value19.bobox.data.db.StreamEntity
 internal class LiveTvItemsSpan(
     private val span: (LazyGridItemSpanScope, StreamEntity) -> GridItemSpan,
     private val items: List<StreamEntity>
-) : kotlin.jvm.internal.Lambda<GridItemSpan>(2),
-    kotlin.jvm.functions.Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * Maps a grid position to its channel so that span can be chosen per channel.
      */

@@ -4,7 +4,7 @@ package live.value19.bobox.ui
 internal class MobileCategoryContentType(
     private val contentType: (String) -> Any?,
     private val items: List<String>
-) : kotlin.jvm.internal.Lambda<Any?>(1), kotlin.jvm.functions.Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * A null result is allowed. Equal content types let items reuse each other's compositions.
      */

@@ -2,7 +2,7 @@ package live.value19.bobox.ui
 
 /** Item key for the mobile category list: resolves [key] for the category at a position. */
 internal class MobileCategoryKey(private val key: (String) -> Any, private val items: List<String>) :
-    kotlin.jvm.internal.Lambda<Any>(1), kotlin.jvm.functions.Function1<Int, Any> {
+    (Int) -> Any {
     /**
      * key must give distinct values for distinct categories, because lazy lists reject duplicate
      * keys.

@@ -6,7 +6,7 @@ import live.value19.bobox.data.db.StreamEntity
 internal class MoviesSectionContentType(
     private val contentType: (StreamEntity) -> Any?,
     private val items: List<StreamEntity>
-) : kotlin.jvm.internal.Lambda<Any?>(1), kotlin.jvm.functions.Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * A null result is allowed. Movies with equal content types can reuse each other's
      * compositions.

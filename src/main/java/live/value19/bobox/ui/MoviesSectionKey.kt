@@ -4,7 +4,7 @@ import live.value19.bobox.data.db.StreamEntity
 
 /** Item key for the movie list: resolves [key] for the movie at a position. */
 internal class MoviesSectionKey(private val key: (StreamEntity) -> Any, private val items: List<StreamEntity>) :
-    kotlin.jvm.internal.Lambda<Any>(1), kotlin.jvm.functions.Function1<Int, Any> {
+    (Int) -> Any {
     /**
      * key must give distinct values for distinct movies, because lazy lists reject duplicate keys.
      */

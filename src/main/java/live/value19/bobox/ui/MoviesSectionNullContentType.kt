@@ -1,8 +1,7 @@
 package live.value19.bobox.ui
 
 /** Default content type for the movie list: always null. */
-internal object MoviesSectionNullContentType : kotlin.jvm.internal.Lambda<Nothing?>(1),
-    kotlin.jvm.functions.Function1<Any?, Nothing?> {
+internal object MoviesSectionNullContentType : (Any?) -> Nothing? {
     /**
      * This ignores its argument and returns null, so every movie shares one content type.
      */

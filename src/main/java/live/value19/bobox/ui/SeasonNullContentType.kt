@@ -1,11 +1,10 @@
 package live.value19.bobox.ui
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Default content type for a season item: none.
  */
-internal object SeasonNullContentType : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+internal object SeasonNullContentType : (Any?) -> Nothing? {
     /**
      * Returning null for every item gives all seasons the same content type.
      */

@@ -10,6 +10,5 @@ internal fun settingsLegalScrollForward(
     scrollState: LazyListState,
     scrollAmount: Int,
 ): suspend CoroutineScope.() -> Unit = {
-    val firstVisibleIndex = scrollState.firstVisibleItemIndex
     scrollState.animateScrollBy(scrollAmount.toFloat(), tween())
 }

@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Maps a TvCategoryPanel row index to its lazy-list content type.
@@ -8,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 internal class TvCategoryContentTypeLambda(
     private val contentType: Function1<Pair<String?, String>, Any?>,
     private val items: List<Pair<String?, String>>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
 
     /**
      * The index must be within items, and contentType receives that pair.

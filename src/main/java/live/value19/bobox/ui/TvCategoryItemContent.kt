@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Apps
+import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -51,8 +54,8 @@ internal class TvCategoryItemContent(
         // Only the null category and "Favorites" get an icon; every other category shows its label
         // alone.
         val icon = when (category) {
-            null -> SvgIcons.allCategories()
-            "Favorites" -> MaterialIcons.favorite()
+            null -> Icons.Filled.Apps
+            "Favorites" -> Icons.Filled.Favorite
             else -> null
         }
 

@@ -1,11 +1,10 @@
 package live.value19.bobox.ui
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Default content type for the TvCategoryPanel lazy-list items: none.
  */
-internal object TvCategoryNullContentType : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+internal object TvCategoryNullContentType : Function1<Any?, Nothing?> {
 
     /**
      * Every row gets a null content type, so all rows share one.

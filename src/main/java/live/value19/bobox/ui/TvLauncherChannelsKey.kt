@@ -1,11 +1,10 @@
 package live.value19.bobox.ui
 
-import kotlin.jvm.functions.Function1
 
 class TvLauncherChannelsKey(
-    private val key: Function1<Any?, Any?>,
+    private val key: (Any?) -> Any?,
     private val channels: List<live.value19.bobox.data.db.StreamEntity>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * The index must lie within channels, or the list lookup throws.
      */

@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-import kotlin.jvm.internal.Lambda
 import live.value19.bobox.data.db.PlaybackHistoryEntity
 
 /**
@@ -9,7 +8,7 @@ import live.value19.bobox.data.db.PlaybackHistoryEntity
 internal class TvLauncherKeyLambda(
     private val key: Function1<PlaybackHistoryEntity, Any?>,
     private val items: List<PlaybackHistoryEntity>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
 
     /**
      * The index must be within items, and key receives that history entry.

@@ -1,11 +1,10 @@
 package live.value19.bobox.ui
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Default content type for the TvLauncherHome recently played items: none.
  */
-internal object TvLauncherRecentNullContentType : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+internal object TvLauncherRecentNullContentType : Function1<Any?, Nothing?> {
 
     /**
      * Every item gets a null content type, so all items share one.
