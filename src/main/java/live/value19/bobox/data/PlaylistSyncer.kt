@@ -1,6 +1,7 @@
 package live.value19.bobox.data
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import live.value19.bobox.data.api.StalkerApiService
 import live.value19.bobox.data.api.XtreamClient
 import live.value19.bobox.data.db.StreamEntity
@@ -269,7 +270,7 @@ internal class PlaylistSyncer(
                     playlist.lastModified?.let { requestBuilder.header("If-Modified-Since", it) }
                     val response = repository.getHttpClient().newCall(requestBuilder.build()).execute()
                     response.use { resp ->
-                        if (resp.code == 304) {
+                        if (resp.code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                             progress("Playlist unchanged, using local data.")
                             playlistDao.updatePlaylist(playlist.copy(lastUpdated = System.currentTimeMillis()))
                             // Leaves only the use block, but the M3U branch ends there, so sync

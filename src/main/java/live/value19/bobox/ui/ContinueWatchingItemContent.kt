@@ -38,6 +38,9 @@ import androidx.compose.ui.unit.dp
 import live.value19.bobox.data.db.PlaybackHistoryEntity
 import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.ui.theme.GoldAccent
+import live.value19.bobox.ui.theme.OnSurfacePrimary
+import live.value19.bobox.ui.theme.OnSurfaceSecondary
+import live.value19.bobox.ui.theme.StatusSuccess
 
 /**
  * Draws one continue-watching card for items[index]; an out-of-range index throws.
@@ -58,7 +61,7 @@ class ContinueWatchingItemContent(
         // Any type other than SERIES, unknown ones included, gets the gold accent like MOVIE.
         val typeColor = when (item.streamType) {
             "MOVIE" -> GoldAccent
-            "SERIES" -> Color(0xFF00C853)
+            "SERIES" -> StatusSuccess
             else -> GoldAccent
         }
         // Builds a StreamEntity from the history row so onPlay receives the same type as
@@ -201,7 +204,7 @@ class ContinueWatchingItemContent(
                 ) {
                     Text(
                         text = item.name,
-                        color = Color(0xFFEEEEEE),
+                        color = OnSurfacePrimary,
                         fontWeight = FontWeight.SemiBold,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -215,7 +218,7 @@ class ContinueWatchingItemContent(
                     val remainingMin = (remainingMs / 60000L).coerceAtLeast(1L)
                     Text(
                         text = "$remainingMin min left",
-                        color = Color(0xFFAAAAAA),
+                        color = OnSurfaceSecondary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = MaterialTheme.typography.labelSmall

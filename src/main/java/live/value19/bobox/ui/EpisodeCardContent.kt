@@ -21,12 +21,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import live.value19.bobox.data.api.XtreamEpisode
+import live.value19.bobox.ui.theme.OnSurfacePrimary
+import live.value19.bobox.ui.theme.StatusSuccess
 
 /**
  * Draws one episode row: accent bar, number badge, episode label with title, and play icon.
@@ -47,7 +48,7 @@ internal class EpisodeCardContent(
                     .width(3.dp)
                     .height(56.dp)
                     .background(
-                        Brush.verticalGradient(listOf(Color(0xFF00C853), Color(0xFF00C853).copy(alpha = 0.2f))),
+                        Brush.verticalGradient(listOf(StatusSuccess, StatusSuccess.copy(alpha = 0.2f))),
                         RoundedCornerShape(topStart = 12.dp, bottomStart = 12.dp)
                     )
             )
@@ -86,7 +87,7 @@ internal class EpisodeCardContent(
                 // height.
                 Text(
                     episode.title,
-                    color = Color(0xFFEEEEEE),
+                    color = OnSurfacePrimary,
                     fontWeight = FontWeight.SemiBold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -96,7 +97,7 @@ internal class EpisodeCardContent(
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(Color(0xFF00C853).copy(alpha = 0.12f), RoundedCornerShape(8.dp)),
+                    .background(StatusSuccess.copy(alpha = 0.12f), RoundedCornerShape(8.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 // The "Play" description gives screen readers a label for an icon that has no
@@ -105,7 +106,7 @@ internal class EpisodeCardContent(
                     Icons.Default.PlayArrow,
                     contentDescription = "Play",
                     modifier = Modifier.size(18.dp),
-                    tint = Color(0xFF00C853)
+                    tint = StatusSuccess
                 )
             }
             // Matches the 12dp gap after the accent bar, so the play icon does not touch the

@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 
 import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.ui.theme.GoldAccent
+import live.value19.bobox.ui.theme.NavySurface
 import live.value19.bobox.ui.viewmodel.EpgInfo
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
@@ -218,7 +219,7 @@ internal class LiveTvChannelCell(
             shape = RoundedCornerShape(12.dp),
             colors =
                 CardDefaults.cardColors(
-                    containerColor = Color(0xFF121A27)
+                    containerColor = NavySurface
                 )
         ) {
             // The card only frames the cell. The channel's visible content comes from

@@ -24,6 +24,9 @@ import androidx.compose.material.icons.filled.Tv
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
+import live.value19.bobox.ui.theme.NavySurface
+import live.value19.bobox.ui.theme.OnSurfacePrimary
+import live.value19.bobox.ui.theme.OnSurfaceTertiary
 
 /**
  * Fills the parent with the channel icon, or a placeholder icon when there is none, with name and
@@ -48,14 +51,14 @@ internal fun ColumnScope.LiveTvChannelTile(ch: StreamEntity) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(Color(0xFF121A27), shape = tileShape),
+                    .background(NavySurface, shape = tileShape),
                 contentAlignment = Alignment.Center
             ) {
                 // Labeled with the channel name, so the placeholder still describes the channel.
                 Icon(
                     imageVector = Icons.Filled.Tv,
                     contentDescription = ch.name,
-                    tint = Color(0xFF666672),
+                    tint = OnSurfaceTertiary,
                     modifier = Modifier.size(32.dp)
                 )
             }
@@ -80,7 +83,7 @@ internal fun ColumnScope.LiveTvChannelTile(ch: StreamEntity) {
             Column {
                 Text(
                     text = ch.name,
-                    color = Color(0xFFEEEEEE),
+                    color = OnSurfacePrimary,
                     fontWeight = FontWeight.SemiBold,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,

@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+import live.value19.bobox.ui.theme.NavyChip
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 /**
@@ -54,7 +55,7 @@ fun LazyListScope.LiveTvItemsRow(
             },
             modifier = Modifier.tvFocus(shape = RoundedCornerShape(12.dp)),
             colors   = FilterChipDefaults.filterChipColors(
-                containerColor         = Color(0xFF1B2436),
+                containerColor         = NavyChip,
                 labelColor             = Color(0xFF9AA4B8),
                 selectedContainerColor = MaterialTheme.colorScheme.primary,
                 selectedLabelColor     = Color.White

@@ -74,17 +74,20 @@ import kotlinx.coroutines.delay
 import live.value19.bobox.data.api.BoboxMacUtils
 import live.value19.bobox.ui.theme.GoldAccent
 import live.value19.bobox.ui.theme.GoldDeep
+import live.value19.bobox.ui.theme.NavyBg
+import live.value19.bobox.ui.theme.NavyCard
+import live.value19.bobox.ui.theme.NavySurface
+import live.value19.bobox.ui.theme.OnSurfacePrimary
+import live.value19.bobox.ui.theme.OnSurfaceSecondary
+import live.value19.bobox.ui.theme.StatusSuccess
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 private val Navy0 = Color(0xFF080B12)
 private val Navy1 = Color(0xFF0C101C)
-private val Navy2 = Color(0xFF0A0D14)
+private val Navy2 = NavyBg
 internal val Gold = GoldAccent
-private val Teal = GoldAccent
-private val SurfaceCard = Color(0xFF121A27)
-private val SurfaceCard2 = Color(0xFF141927)
-private val TextPrimary = Color(0xFFEEEEEE)
-internal val TextSecondary = Color(0xFFAAAAAA)
+private val TextPrimary = OnSurfacePrimary
+internal val TextSecondary = OnSurfaceSecondary
 
 /**
  * An end y of POSITIVE_INFINITY stretches the gradient to the bottom of the drawn area, so it runs
@@ -126,7 +129,7 @@ fun OnboardingFlow(model: IptvViewModel, onFinish: () -> Unit) {
                 // 2 labels its button "Continue".
                 2 -> OnboardingPage(
                     Icons.Filled.Movie,
-                    Teal,
+                    Gold,
                     "Unlimited Entertainment",
                     "Live TV, Movies, Series & more — all your content in one elegant place.",
                     0, { step = 3 }, { step = 1 },
@@ -140,7 +143,7 @@ fun OnboardingFlow(model: IptvViewModel, onFinish: () -> Unit) {
                 )
                 4 -> OnboardingPage(
                     Icons.Filled.Devices,
-                    Color(0xFF00C853),
+                    StatusSuccess,
                     "All Your Devices",
                     "Works beautifully on Android TV, Mobile and Tablet — your way, anywhere.",
                     2, { step = 5 }, { step = 3 },
@@ -397,7 +400,7 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
         Text("Device Setup", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
         Text(
             "Your device identity & playlist setup",
-            color = Teal,
+            color = Gold,
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
         )
@@ -406,7 +409,7 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
         Card(
             modifier = Modifier.fillMaxWidth(0.92f),
             shape = RoundedCornerShape(18.dp),
-            colors = CardDefaults.cardColors(containerColor = SurfaceCard),
+            colors = CardDefaults.cardColors(containerColor = NavySurface),
         ) {
             Column(modifier = Modifier.padding(18.dp)) {
                 // Empty values are shown as placeholders rather than blank text.
@@ -434,7 +437,7 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
                     Box(
                         modifier = Modifier
                             .size(8.dp)
-                            .background(if (connected) Color(0xFF00C853) else Gold, CircleShape),
+                            .background(if (connected) StatusSuccess else Gold, CircleShape),
                     )
                     Text(
                         if (boboxState.isLoading) {
@@ -444,7 +447,7 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
                         } else {
                             "Not connected yet"
                         },
-                        color = if (connected) Color(0xFF00C853) else Gold,
+                        color = if (connected) StatusSuccess else Gold,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Medium,
                     )
@@ -503,7 +506,7 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
         Card(
             modifier = Modifier.fillMaxWidth(0.92f),
             shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = SurfaceCard2),
+            colors = CardDefaults.cardColors(containerColor = NavyCard),
         ) {
             Column(modifier = Modifier.padding(14.dp)) {
                 Text("How it works", color = Gold, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
@@ -529,8 +532,8 @@ private fun DeviceRegistrationPage(model: IptvViewModel, onNext: () -> Unit, onB
             Box(
                 modifier = Modifier
                     .size(24.dp)
-                    .background(if (agreed) Teal else Color.Transparent, RoundedCornerShape(6.dp))
-                    .border(1.5.dp, if (agreed) Teal else TextSecondary, RoundedCornerShape(6.dp)),
+                    .background(if (agreed) Gold else Color.Transparent, RoundedCornerShape(6.dp))
+                    .border(1.5.dp, if (agreed) Gold else TextSecondary, RoundedCornerShape(6.dp)),
                 contentAlignment = Alignment.Center,
             ) {
                 if (agreed) {
@@ -612,7 +615,7 @@ private fun DeviceInfoRow(label: String, value: String, context: Context) {
         Column(modifier = Modifier.weight(1f)) {
             Text(label, color = TextSecondary, fontSize = 12.sp)
             Spacer(Modifier.height(2.dp))
-            Text(value, color = Teal, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            Text(value, color = Gold, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         }
         // The copy button writes a plain-text clip labelled with the row label, then confirms with
         // a short toast.

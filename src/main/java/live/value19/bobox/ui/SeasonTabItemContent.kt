@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyItemScope
+import live.value19.bobox.ui.theme.NavyChip
 
 internal class SeasonTabItemContent(
     private val items: List<Any?>,
@@ -33,7 +34,7 @@ internal class SeasonTabItemContent(
             label = { Text("Season $season") },
             modifier = Modifier.tvFocus(shape = RoundedCornerShape(12.dp)),
             colors = FilterChipDefaults.filterChipColors(
-                containerColor = Color(0xFF1B2436),
+                containerColor = NavyChip,
                 labelColor = Color(0xFF9AA4B8),
                 selectedContainerColor = MaterialTheme.colorScheme.primary,
                 selectedLabelColor = Color.White,

@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import live.value19.bobox.ui.theme.NavyChip
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 @Composable
@@ -33,7 +34,7 @@ internal fun SeriesChipItem(
         label = { CategoryChipLabel(cat) },
         modifier = Modifier.tvFocus(RoundedCornerShape(12.dp)),
         colors = FilterChipDefaults.filterChipColors(
-            containerColor = Color(0xFF1B2436),
+            containerColor = NavyChip,
             labelColor = Color(0xFF9AA4B8),
             selectedContainerColor = MaterialTheme.colorScheme.primary,
             selectedLabelColor = Color.White,

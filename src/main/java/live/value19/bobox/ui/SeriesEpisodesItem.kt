@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import live.value19.bobox.data.api.XtreamEpisode
 import live.value19.bobox.data.db.StreamEntity
+import live.value19.bobox.ui.theme.NavySurface
 import live.value19.bobox.ui.viewmodel.IptvViewModel
 
 /**
@@ -38,7 +39,7 @@ internal fun SeriesEpisodesItem(
                 onDismiss()
             },
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = Color(0xFF121A27)),
+        colors = CardDefaults.cardColors(containerColor = NavySurface),
         border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
     ) {
         // For episodeNum 3 and title "Pilot", this shows "Ep 3: Pilot".

@@ -19,6 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import live.value19.bobox.ui.theme.OnSurfacePrimary
+import live.value19.bobox.ui.theme.OnSurfaceSecondary
 
 /**
  * Data class, so features with equal fields compare and hash equal.
@@ -53,13 +55,13 @@ internal fun FeatureRow(feature: Feature) {
         Column(Modifier.weight(1f)) {
             Text(
                 feature.title,
-                color = Color(0xFFEEEEEE),
+                color = OnSurfacePrimary,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.titleSmall
             )
             Text(
                 feature.subtitle,
-                color = Color(0xFFAAAAAA),
+                color = OnSurfaceSecondary,
                 style = MaterialTheme.typography.bodySmall
             )
         }

@@ -6,8 +6,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import live.value19.bobox.ui.theme.NavySurface
 
 @Composable
 internal fun LazyItemScope.SettingsAboutPageFeatureItem(feature: Feature) {
@@ -16,7 +16,7 @@ internal fun LazyItemScope.SettingsAboutPageFeatureItem(feature: Feature) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
-        color = Color(0xFF121A27),
+        color = NavySurface,
     ) {
         FeatureRow(feature)
     }

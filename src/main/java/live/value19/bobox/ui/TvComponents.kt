@@ -11,11 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import live.value19.bobox.ui.theme.NavyBg
 
 /**
  * Default backdrop when callers pass no backgroundColor.
  */
-private val TvBg = Color(0xFF0A0D14)
+private val TvBg = NavyBg
 
 @Composable
 fun TvScreenScaffold(

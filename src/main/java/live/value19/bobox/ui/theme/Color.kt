@@ -15,9 +15,6 @@ val NavyChip = Color(0xFF1B2436)
 val NavyModal = Color(0xFF10141F)
 val StatusSuccess = Color(0xFF00C853)
 val StatusWarning = Color(0xFFF5A623)
-/**
- * Theme.kt repeats this literal instead of using this val.
- */
 val StatusError = Color(0xFFCF6679)
 val OnSurfacePrimary = Color(0xFFEEEEEE)
 val OnSurfaceSecondary = Color(0xFFAAAAAA)

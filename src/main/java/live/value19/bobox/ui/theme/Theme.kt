@@ -20,7 +20,7 @@ private val AppColorScheme: ColorScheme = darkColorScheme(
         onSurface = OnSurfacePrimary,
         surfaceVariant = NavyCard,
         onSurfaceVariant = OnSurfaceSecondary,
-        error = Color(0xFFCF6679),
+        error = StatusError,
         outline = GoldAccent.copy(alpha = 0.35f),
         scrim = Color(0xCC000000),
         surfaceContainer = NavyCard,

@@ -1,6 +1,7 @@
 package live.value19.bobox.ui.viewmodel
 
 import android.app.Application
+import android.text.format.DateUtils
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -613,12 +614,12 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     // ── EPG ───────────────────────────────────────────────────────────────────
     /** Programmes of a channel from one hour ago up to 24 hours ahead. */
     suspend fun getChannelSchedule(channelId: String): List<EpgProgramme> {
-        // With no active playlist this returns an empty list. The window runs from 3,600,000 ms
-        // (1 h) back to 86,400,000 ms (24 h) ahead.
+        // With no active playlist this returns an empty list. The window runs from one hour
+        // back to 24 hours ahead.
         val playlist = activePlaylist.value ?: return emptyList()
         val now = System.currentTimeMillis()
         return repository.epgDao.getProgrammesForChannel(
-            channelId, playlist.id, now - 3600000L, now + 86400000L
+            channelId, playlist.id, now - DateUtils.HOUR_IN_MILLIS, now + DateUtils.DAY_IN_MILLIS
         ) ?: emptyList()
     }
 
@@ -753,7 +754,7 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
 
             // Programme length in whole minutes, clamped to 1..1440. For example, 5,400,000 ms
             // gives 90, and a zero or negative span gives 1.
-            val durationMin = ((programme.endTime - programme.startTime) / 60_000L).toInt()
+            val durationMin = ((programme.endTime - programme.startTime) / DateUtils.MINUTE_IN_MILLIS).toInt()
                 .coerceIn(1, 1440)
             val catchupUrl = buildCatchupUrl(stream.streamUrl, programme.startTime, durationMin)
 
