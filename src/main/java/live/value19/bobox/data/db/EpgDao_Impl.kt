@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
 /**
- * EpgDao over the epg_programmes table, written in the style of StreamDao_Impl.
+ * EpgDao over the epg_programmes table.
  */
 public class EpgDao_Impl(
   __db: RoomDatabase,

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 
 /**
- * PlaybackHistoryDao over the playback_history table, written in the style of StreamDao_Impl.
+ * PlaybackHistoryDao over the playback_history table.
  */
 public class PlaybackHistoryDao_Impl(
   __db: RoomDatabase,

@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 
 /**
- * PlaylistDao over the playlists table, written in the style of StreamDao_Impl.
+ * PlaylistDao over the playlists table.
  */
 public class PlaylistDao_Impl(
   __db: RoomDatabase,

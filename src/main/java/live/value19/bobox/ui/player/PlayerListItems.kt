@@ -17,8 +17,7 @@ import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.ui.theme.GoldAccent
 import live.value19.bobox.ui.tvFocus
 
-// Item bodies of the player's track lists and channel drawer, as plain composables. The
-// compiled forms they were mended from stay out of the build under src/decompiled/.
+// Item bodies of the player's track lists and channel drawer, as plain composables.
 
 class ChannelItemLambda(
     private val items: List<StreamEntity>,
