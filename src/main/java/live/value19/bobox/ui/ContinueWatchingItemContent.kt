@@ -65,8 +65,8 @@ class ContinueWatchingItemContent(
             else -> GoldAccent
         }
         // Builds a StreamEntity from the history row so onPlay receives the same type as
-        // other rows. The id is copied from the history entry. The two positional arguments are
-        // fixed as null and false.
+        // other rows. The id is copied from the history entry. It has no category id and is
+        // not a favourite.
         val syntheticEntity = StreamEntity(
             id = item.id,
             playlistId = item.playlistId,
@@ -75,9 +75,9 @@ class ContinueWatchingItemContent(
             name = item.name,
             streamUrl = item.streamUrl,
             iconUrl = item.iconUrl,
-            null,
+            categoryId = null,
             categoryName = item.categoryName,
-            false,
+            isFavorite = false,
             lastWatched = item.lastWatched
         )
         // Clip comes before background and clickable, so the fill and the press feedback stay

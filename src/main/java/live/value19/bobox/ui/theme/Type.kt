@@ -13,12 +13,10 @@ import androidx.compose.ui.unit.sp
  * these four. The first nine styles there take this family, the last six InterFamily.
  */
 val PoppinsFamily: FontFamily = FontFamily(
-        arrayOf(
-            Font(R.font.poppins_regular, FontWeight.Normal),
-            Font(R.font.poppins_medium, FontWeight.Medium),
-            Font(R.font.poppins_semibold, FontWeight.SemiBold),
-            Font(R.font.poppins_bold, FontWeight.Bold),
-        ).asList(),
+        Font(R.font.poppins_regular, FontWeight.Normal),
+        Font(R.font.poppins_medium, FontWeight.Medium),
+        Font(R.font.poppins_semibold, FontWeight.SemiBold),
+        Font(R.font.poppins_bold, FontWeight.Bold),
     )
 
 /**
@@ -26,12 +24,10 @@ val PoppinsFamily: FontFamily = FontFamily(
  * that file affects every Inter style.
  */
 val InterFamily: FontFamily = FontFamily(
-        arrayOf(
-            Font(R.font.inter_variable, FontWeight.Normal),
-            Font(R.font.inter_variable, FontWeight.Medium),
-            Font(R.font.inter_variable, FontWeight.SemiBold),
-            Font(R.font.inter_variable, FontWeight.Bold),
-        ).asList(),
+        Font(R.font.inter_variable, FontWeight.Normal),
+        Font(R.font.inter_variable, FontWeight.Medium),
+        Font(R.font.inter_variable, FontWeight.SemiBold),
+        Font(R.font.inter_variable, FontWeight.Bold),
     )
 
 val Typography: Typography = Typography(
