@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-
 /**
  * Maps a list index to the content type of the episode at that index.
  */

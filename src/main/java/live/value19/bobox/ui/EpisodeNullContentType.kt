@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-
 /**
  * Default content type for an episode item: none.
  */

@@ -14,9 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import live.value19.bobox.data.db.StreamEntity
+import live.value19.bobox.ui.theme.AppColors
 import live.value19.bobox.ui.viewmodel.EpgInfo
 import live.value19.bobox.ui.viewmodel.IptvViewModel
-import live.value19.bobox.ui.theme.AppColors
 
 /** List row for the channel at index [i]; loaded EPG data is preferred over the fallback. */
 internal class LiveTvChannelRow(

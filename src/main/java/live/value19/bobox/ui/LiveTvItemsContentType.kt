@@ -1,6 +1,9 @@
 package live.value19.bobox.ui
 
-/** Content type for the live TV grid: resolves [contentType] for the channel at a position. */
+/**
+ * Content type by position for the live TV grid and its category chips: resolves [contentType]
+ * for the item there.
+ */
 class LiveTvItemsContentType<T>(
     private val contentType: (item: T) -> Any?,
     private val items: List<T>,

@@ -1,7 +1,7 @@
 package live.value19.bobox.ui
 
 /**
- * Default per-item lambda of the category list; yields null for every item.
+ * Default content type of the category chips; yields null for every item.
  */
 object LiveTvItemsNullContentType : (Any?) -> Any? {
     /**

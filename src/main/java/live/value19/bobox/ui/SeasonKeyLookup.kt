@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-
 /**
  * Maps a list index to the key of the season at that index.
  */

@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-
 /**
  * Maps a TvCategoryPanel row index to its lazy-list key.
  */

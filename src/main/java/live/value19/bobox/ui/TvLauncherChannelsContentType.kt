@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-
 class TvLauncherChannelsContentType(
     private val contentType: (Any?) -> Any?,
     private val channels: List<live.value19.bobox.data.db.StreamEntity>,

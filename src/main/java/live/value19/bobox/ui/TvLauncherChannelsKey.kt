@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-
 class TvLauncherChannelsKey(
     private val key: (Any?) -> Any?,
     private val channels: List<live.value19.bobox.data.db.StreamEntity>,

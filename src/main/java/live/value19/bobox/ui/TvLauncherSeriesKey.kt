@@ -1,6 +1,5 @@
 package live.value19.bobox.ui
 
-
 class TvLauncherSeriesKey(
     private val key: (Any?) -> Any?,
     private val items: List<live.value19.bobox.data.db.StreamEntity>,

@@ -16,8 +16,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import live.value19.bobox.R
-import live.value19.bobox.data.prefs.AppPreferences
 import live.value19.bobox.data.StreamRepository
+import live.value19.bobox.data.prefs.AppPreferences
 
 /**
  * Daily check of what the app stores about expiry: the licence cache the view model writes after

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import live.value19.bobox.MainActivity
 import live.value19.bobox.StartAppTest
+import live.value19.bobox.data.StreamRepository
 import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.prefs.AppPreferences
 import okhttp3.mockwebserver.Dispatcher
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import live.value19.bobox.data.StreamRepository
 
 @RunWith(RobolectricTestRunner::class)
 class WorkersTest {

@@ -33,6 +33,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import live.value19.bobox.data.PlaylistSyncer
+import live.value19.bobox.data.StreamRepository
 import live.value19.bobox.data.api.BoboxApiService
 import live.value19.bobox.data.api.BoboxMacUtils
 import live.value19.bobox.data.api.BoboxPlaylist
@@ -46,8 +48,6 @@ import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.db.StreamEntity
 import live.value19.bobox.data.prefs.AppPreferences
 import stubs.CrashReporter
-import live.value19.bobox.data.PlaylistSyncer
-import live.value19.bobox.data.StreamRepository
 
 class IptvViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -416,8 +416,8 @@ class IptvViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun buildCatchupUrl(liveUrl: String, startEpochMs: Long, durationMin: Int): String? {
-        // For example, "h/live/a/b/9.ts" gives base "h", userAndPass "a/b" and tail "9.ts". The result is
-        // "h/timeshift/a/b/{durationMin}/{timestamp}/9.ts".
+        // For example, "h/live/a/b/9.ts" gives base "h", userAndPass "a/b" and tail
+        // "9.ts". The result is "h/timeshift/a/b/{durationMin}/{timestamp}/9.ts".
         val liveIdx = liveUrl.indexOf("/live/")
         if (liveIdx < 0) return null
         val base = liveUrl.substring(0, liveIdx)

@@ -12,6 +12,8 @@ import java.util.Locale
 import java.util.zip.GZIPOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import live.value19.bobox.data.PlaylistSyncer
+import live.value19.bobox.data.StreamRepository
 import live.value19.bobox.data.db.EpgProgramme
 import live.value19.bobox.data.db.PlaylistEntity
 import live.value19.bobox.data.db.StreamEntity
@@ -31,8 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.ProviderServer
-import live.value19.bobox.data.PlaylistSyncer
-import live.value19.bobox.data.StreamRepository
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistSourcesTest {
